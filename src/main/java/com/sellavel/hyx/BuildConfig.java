@@ -1,0 +1,5 @@
+package com.sellavel.hyx;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
