@@ -148,6 +148,7 @@ public class AddressChoose extends BaseActivity implements View.OnClickListener,
 					intent.putExtra("ShoppingOrderBean", bean);
 					intent.putExtra("limitBuyNum", limitBuyNum);
 					intent.putExtra("kucun", kucun);
+					intent.putExtra("from", from);
 					startActivity(intent);
 				}else {
 					//去确认订单

@@ -168,6 +168,7 @@ public class Advices extends BaseActivity implements View.OnClickListener {
 		case R.id.view_clearAll_image:
 
 			imagePaths.clear();
+			ImageSelectMulipleAdapter.mSelectedImage.clear();
 			// Clearing restores the list to just the add tile.
 			imagePaths.add("2130837594");
 			mAdviceAdapter.notifyDataSetChanged();

@@ -130,7 +130,7 @@ public class ClearOrderConfirm extends BaseActivity implements OnClickListener {
 
 		textPrice.setText("¥" + money);
 		textTotalMoney.setText("¥" + money);
-		textNum.setText("¥" + mon);
+		textNum.setText(numb + "");
 
 	}
 

@@ -181,7 +181,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor mEditor = sharedPreferences.edit();
         mEditor.putString("userName", inputPhone);
-        mEditor.putString("passWord", inputPwd);
+        mEditor.putString("passWord", MyBase64.Encode(inputPwd));
         mEditor.commit();
     }
 

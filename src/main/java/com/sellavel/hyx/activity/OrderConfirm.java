@@ -168,8 +168,8 @@ public class OrderConfirm extends BaseActivity implements android.view.View.OnCl
                     textCoupon.setText("优惠"+getCouponReduce+"元");
                     textCouponReduce.setText("-¥"+getCouponReduce);
                     Double moneyReduce=Double.parseDouble(getCouponReduce);
-                    double e = moneyBefore-moneyReduce;
-                    textTotalMoney.setText("¥"+e);
+                    double e = moneyBefore-moneyReduce-(getPointsReduce==null?0:Double.parseDouble(getPointsReduce));
+                    textTotalMoney.setText("¥"+String.format("%.2f", e));
                 }
                 break;
             case POINTS_REQUEST://积分
@@ -178,8 +178,8 @@ public class OrderConfirm extends BaseActivity implements android.view.View.OnCl
                     textPoint.setText("减免"+getPointsReduce+"元");
                     textPointReduce.setText("-¥"+getPointsReduce);
                     Double moneyReduce=Double.parseDouble(getPointsReduce);
-                    double d = moneyBefore-moneyReduce;
-                    textTotalMoney.setText("¥"+d);
+                    double d = moneyBefore-moneyReduce-(getCouponReduce==null?0:Double.parseDouble(getCouponReduce));
+                    textTotalMoney.setText("¥"+String.format("%.2f", d));
                 }
                 break;
         }

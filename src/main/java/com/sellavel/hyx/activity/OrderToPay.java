@@ -142,6 +142,7 @@ public class OrderToPay extends BaseActivity implements View.OnClickListener {
 				i1.putExtra("sureTime", orders.get(position).getAddtime());
 				i1.putExtra("orderno", orders.get(position).getOrderid());
 				i1.putExtra("from", "OrderConfirm");
+				i1.putExtra("postage", "1");
 				startActivity(i1);
 			} else {
 				if ("1".equals(orders.get(position).getOrderstate())) {

@@ -224,6 +224,7 @@ public class Search extends BaseActivity implements View.OnClickListener,Adapter
 			// the oldest is trimmed by addDb.
 			hisList.add(0, content);
 			addDb();
+			updataHisList();
 			break;
 		case R.id.search_history_clear:
 			// Clearing goes through the database and then reloads, so hisList and the empty text

@@ -305,7 +305,7 @@ public class Setting extends BaseActivity implements OnClickListener {
         });
         // The popup is anchored to the head row at the bottom centre. The window is then dimmed to
         // alpha 0.6, and onDismiss sets it back to 1.
-        menuWindow.showAtLocation(findViewById(R.id.setting_head),
+        menuWindow.showAtLocation((View) findViewById(R.id.setting_head),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         lp = getWindow().getAttributes();
         lp.alpha = 0.6f;

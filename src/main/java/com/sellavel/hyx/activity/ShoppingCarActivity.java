@@ -220,7 +220,7 @@ public class ShoppingCarActivity extends Activity implements View.OnClickListene
                     // no tap has run that method yet.
                     bean.setGoodsPrice(allPriceString);
                     bean.setGoodsNum(selectNum + "");
-                    Intent intent = new Intent(this, AddressChoose.class);
+                    Intent intent = new Intent(this, DeliveryChoose.class);
                     intent.putExtra("from1", "shopping");
                     intent.putExtra("ShoppingOrderBean", bean);
                     startActivity(intent);
@@ -496,6 +496,7 @@ public class ShoppingCarActivity extends Activity implements View.OnClickListene
                 }
                 mHandler.sendEmptyMessage(1);
             }
+            updateCheckText();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -45,6 +45,7 @@ public class SingleEdit extends BaseActivity implements View.OnClickListener {
         this.findViewById(R.id.btn_main_left).setOnClickListener(this);
         this.findViewById(R.id.btn_main_right).setOnClickListener(this);
         edit = (EditText) findViewById(R.id.view_single_edit);
+        edit.setText(getText);
 
         edit.setFocusable(true);
         edit.setFocusableInTouchMode(true);

@@ -139,7 +139,7 @@ public class TopNews extends BaseActivity implements View.OnClickListener,
                     rl_coupon.setVisibility(View.GONE);
                     listview.setVisibility(View.GONE);
                     textView0 = (TextView)findViewById(R.id.no_data_text);
-                    textView0.setText("暂无"+"优惠券");
+                    textView0.setText("暂无"+"头条");
                 }
             }
             handler.sendEmptyMessage(1);

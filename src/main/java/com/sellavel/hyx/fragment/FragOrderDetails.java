@@ -136,9 +136,9 @@ public class FragOrderDetails extends Fragment implements View.OnClickListener {
 		textApplyTime.setText(orderDetailsBean.getAddtime());
 		textTransport.setText(orderDetailsBean.getExpressname());
 		String paytype = "待支付";
-		// Codes 1 and 2 both show 支付宝支付, code 3 shows 银行卡支付, and any other code keeps 待支付.
+		// Code 1 shows 微信支付, code 2 支付宝支付, code 3 银行卡支付, and any other code keeps 待支付.
 		if ("1".equals(orderDetailsBean.getPaytype())) {
-			paytype = "支付宝支付";
+			paytype = "微信支付";
 		} else if ("2".equals(orderDetailsBean.getPaytype())) {
 			paytype = "支付宝支付";
 		} else if ("3".equals(orderDetailsBean.getPaytype())) {

@@ -40,6 +40,7 @@ import com.sellavel.hyx.activity.HotGoods;
 import com.sellavel.hyx.activity.MyMainActivity;
 import com.sellavel.hyx.activity.Search;
 import com.sellavel.hyx.activity.Sign;
+import com.sellavel.hyx.activity.ShoppingTimeActivity;
 import com.sellavel.hyx.activity.TopNews;
 import com.sellavel.hyx.adapter.MyRecycleAdapter1;
 import com.sellavel.hyx.adapter.MyRecycleAdapter3;
@@ -240,6 +241,11 @@ public class HomePage extends Fragment implements OnClickListener,
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						Intent intent = new Intent(getActivity(),
+								ShoppingTimeActivity.class);
+						intent.putExtra("title", sortTitle1);
+						intent.putExtra("flag", classIdId.get(0));
+						startActivity(intent);
 					}
 				});
 		linear.addView(view2);

@@ -101,6 +101,8 @@ public class HomePage3 extends Fragment implements View.OnClickListener, Adapter
 
         title.setText("断码清仓");
         left.setVisibility(View.GONE);
+        right.setImageResource(R.drawable.ic_sousuo3x);
+        view.findViewById(R.id.btn_main_right).setOnClickListener(this);
         lay_background = view.findViewById(R.id.lay_background);
 
 

@@ -25,7 +25,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.sellavel.hyx.MyApplication;
 import com.sellavel.hyx.R;
-import com.sellavel.hyx.activity.AddressChoose;
+import com.sellavel.hyx.activity.DeliveryChoose;
 import com.sellavel.hyx.activity.JumpDialog;
 import com.sellavel.hyx.adapter.Frag4ShoppingAdapter;
 import com.sellavel.hyx.bean.ShoppingCartBean;
@@ -217,7 +217,7 @@ public class HomePage4 extends Fragment implements View.OnClickListener {
                             bean.setGoodsPrice(allPriceString);//服装的价格
                             int a = selectNum;
                             bean.setGoodsNum(a+"");//服装的数量
-                            Intent intent = new Intent(getActivity(), AddressChoose.class);
+                            Intent intent = new Intent(getActivity(), DeliveryChoose.class);
                             intent.putExtra("from1", "HomePage4");
                             intent.putExtra("ShoppingOrderBean", bean);
                             startActivity(intent);
@@ -502,11 +502,10 @@ public class HomePage4 extends Fragment implements View.OnClickListener {
 
 
                     }
-                    // Totals are not recomputed after the reload, so the money text keeps its
-                    // previous value until the next click.
                     mHandler.sendEmptyMessage(1);
                 }
             }
+            updateCheckText();
 
         } catch (JSONException e) {
             e.printStackTrace();
