@@ -92,10 +92,10 @@ public class WheelView extends LinearLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (viewAdapter == null || getChildCount() == 0) {
+		int rowHeight = (getHeight() - getPaddingTop() - getPaddingBottom()) / visibleItems;
+		if (viewAdapter == null || rowHeight <= 0) {
 			return super.onTouchEvent(event);
 		}
-		int rowHeight = Math.max(1, getChildAt(0).getHeight());
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			lastY = event.getY();
@@ -111,12 +111,9 @@ public class WheelView extends LinearLayout {
 			break;
 		case MotionEvent.ACTION_UP:
 			if (!dragged) {
-				for (int row = 0; row < getChildCount(); row++) {
-					View child = getChildAt(row);
-					if (event.getY() >= child.getTop() && event.getY() < child.getBottom()) {
-						setCurrentItem(currentItem - visibleItems / 2 + row);
-						break;
-					}
+				int row = (int) ((event.getY() - getPaddingTop()) / rowHeight);
+				if (row >= 0 && row < visibleItems) {
+					setCurrentItem(currentItem - visibleItems / 2 + row);
 				}
 			}
 			break;
