@@ -41,15 +41,40 @@ public final class Hyx {
 		return server;
 	}
 
-	/** Runs the main looper, and lets the stand-in server answer, until the condition holds. */
+	/**
+	 * Runs the main looper, and lets the stand-in server answer, until the condition holds; then
+	 * until no request is in flight and every reply has been handled.
+	 */
 	public static void waitUntil(Callable<Boolean> condition) {
+		await(condition);
+		settle();
+	}
+
+	/** Idles until no request of the xUtils stand-in (threads "HttpUtils") is in flight and the main looper is empty. */
+	public static void settle() {
+		await(() -> !busy() && shadowOf(Looper.getMainLooper()).isIdle());
+	}
+
+	private static boolean busy() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.isAlive() && "HttpUtils".equals(t.getName())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static void await(Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + 15000;
 		try {
-			while (!condition.call()) {
+			while (true) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.call()) {
+					return;
+				}
 				if (System.currentTimeMillis() > end) {
 					throw new AssertionError("timed out waiting");
 				}
-				shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(20);
 			}
 		} catch (AssertionError e) {
@@ -57,7 +82,6 @@ public final class Hyx {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
