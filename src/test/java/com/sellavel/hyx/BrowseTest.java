@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -42,34 +41,6 @@ public class BrowseTest {
 		main = Hyx.login();
 	}
 
-	private static ListView list(Object in, int id) {
-		return (ListView) (in instanceof View ? ((View) in).findViewById(id) : ((Activity) in).findViewById(id));
-	}
-
-	/** Each row's texts, once the list has rows. */
-	private static List<String> rows(ListView list) {
-		Hyx.waitUntil(() -> list.getAdapter().getCount() > 0);
-		List<String> out = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			out.add(String.join(" ", Hyx.texts(list.getAdapter().getView(i, null, list))));
-		}
-		return out;
-	}
-
-	/** Taps a row or the row's button; gives the intent started. */
-	private static Intent tap(ListView list, int pos, int button) {
-		View row = list.getAdapter().getView(pos, null, list);
-		if (button == 0) list.performItemClick(row, pos, pos);
-		else row.findViewById(button).performClick();
-		return Hyx.nextStarted();
-	}
-
-	/** Checks the screen started and its extras (name, value, ...). */
-	private static void started(Intent intent, Class<?> screen, String... extras) {
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		for (int i = 0; i < extras.length; i += 2) assertEquals(extras[i], extras[i + 1], intent.getStringExtra(extras[i]));
-	}
-
 	private View tab(int tab, Class<? extends Fragment> type) {
 		Hyx.click(main, tab);
 		for (Fragment f : main.getFragmentManager().getFragments()) {
@@ -81,38 +52,38 @@ public class BrowseTest {
 	@Test
 	public void categoriesShowSubCategoriesThatOpenTheirGoods() {
 		View page = tab(R.id.tab2, HomePage2.class);
-		ListView left = list(page, R.id.frag2_left_listview), right = list(page, R.id.frag2_right_gridview);
-		assertEquals(Arrays.asList("女装", "男装", "鞋包"), rows(left));
-		assertEquals(Arrays.asList("连衣裙", "T恤"), rows(right));
+		ListView left = Hyx.list(page, R.id.frag2_left_listview), right = Hyx.list(page, R.id.frag2_right_gridview);
+		assertEquals(Arrays.asList("女装", "男装", "鞋包"), Hyx.rows(left));
+		assertEquals(Arrays.asList("连衣裙", "T恤"), Hyx.rows(right));
 		left.performItemClick(null, 1, 1);
-		assertEquals(Arrays.asList("衬衫", "裤子"), rows(right));
+		assertEquals(Arrays.asList("衬衫", "裤子"), Hyx.rows(right));
 		TextView chosen = (TextView) left.getAdapter().getView(1, null, left).findViewById(R.id.item_frag2_left_text);
 		assertEquals(0xff841284, chosen.getCurrentTextColor());
 		right.performItemClick(null, 0, 0);
 		HotGoodsTwo goods = Hyx.follow(HotGoodsTwo.class);
-		started(goods.getIntent(), HotGoodsTwo.class, "flag", "21");
+		Hyx.started(goods.getIntent(), HotGoodsTwo.class, "flag", "21");
 		assertEquals("衬衫", Hyx.text(goods, R.id.view_main_middle_title));
-		ListView rows = list(goods, R.id.frag3_listview);
-		assertEquals(Arrays.asList("商务长袖衬衫 99.00 加入购物车"), rows(rows));
+		ListView rows = Hyx.list(goods, R.id.frag3_listview);
+		assertEquals(Arrays.asList("商务长袖衬衫 99.00 加入购物车"), Hyx.rows(rows));
 		assertEquals("1", Hyx.text(goods, R.id.frag3_header_text));
-		started(tap(rows, 0, R.id.item_frag3_buy), InCartActivity.class, "proId", "4");
-		started(tap(rows, 0, 0), GoodsDetail.class, "proId", "4");
+		Hyx.started(Hyx.tap(rows, 0, R.id.item_frag3_buy), InCartActivity.class, "proId", "4");
+		Hyx.started(Hyx.tap(rows, 0, 0), GoodsDetail.class, "proId", "4");
 		page.findViewById(R.id.btn_main_right).performClick();
-		started(Hyx.nextStarted(), Search.class);
+		Hyx.started(Hyx.nextStarted(), Search.class);
 	}
 
 	@Test
 	public void clearanceListsStockAndLimitAndOpensBuyDetailAndSearch() {
 		View page = tab(R.id.tab3, HomePage3.class);
-		ListView rows = list(page, R.id.frag3_listview);
+		ListView rows = Hyx.list(page, R.id.frag3_listview);
 		assertEquals(Arrays.asList("轻便运动鞋 库存数量：20件 每人限购：2件 159.00 立即购买", "帆布双肩包 库存数量：8件 每人限购：2件 69.00 立即购买",
-				"条纹T恤 库存数量：5件 每人限购：1件 19.90 立即购买"), rows(rows));
+				"条纹T恤 库存数量：5件 每人限购：1件 19.90 立即购买"), Hyx.rows(rows));
 		assertEquals("3", ((TextView) page.findViewById(R.id.frag3_header_text)).getText().toString());
-		started(tap(rows, 1, R.id.item_frag3_buy), InstantPayActivity.class, "proId", "7", "from", "HomePage3", "limitBuyNum",
+		Hyx.started(Hyx.tap(rows, 1, R.id.item_frag3_buy), InstantPayActivity.class, "proId", "7", "from", "HomePage3", "limitBuyNum",
 				"2", "kucun", "8");
-		started(tap(rows, 2, 0), GoodsDetail.class, "proId", "8", "from", "ShoppingTime", "limitBuyNum", "1", "kucun", "5");
+		Hyx.started(Hyx.tap(rows, 2, 0), GoodsDetail.class, "proId", "8", "from", "ShoppingTime", "limitBuyNum", "1", "kucun", "5");
 		page.findViewById(R.id.btn_main_right).performClick(); // mended: it had no listener
-		started(Hyx.nextStarted(), Search.class);
+		Hyx.started(Hyx.nextStarted(), Search.class);
 	}
 
 	private Search openSearch() {
@@ -135,17 +106,17 @@ public class BrowseTest {
 		View noHistory = search.findViewById(R.id.no_history_text);
 		assertEquals(View.VISIBLE, noHistory.getVisibility());
 		Intent query = search(search, "连衣裙");
-		started(query, SearchContent.class, "content", "连衣裙");
+		Hyx.started(query, SearchContent.class, "content", "连衣裙");
 		assertEquals(View.GONE, noHistory.getVisibility()); // mended: the history refreshes after a search
-		ListView history = list(search, R.id.view_search_history);
-		assertEquals(Arrays.asList("连衣裙"), rows(history));
+		ListView history = Hyx.list(search, R.id.view_search_history);
+		assertEquals(Arrays.asList("连衣裙"), Hyx.rows(history));
 		SearchContent found = Hyx.start(SearchContent.class, query);
-		ListView rows = list(found, R.id.listview);
-		assertEquals(Arrays.asList("碎花连衣裙 89.00", "修身牛仔连衣裙 129.00"), rows(rows));
-		started(tap(rows, 1, 0), GoodsDetail.class, "proId", "3");
+		ListView rows = Hyx.list(found, R.id.listview);
+		assertEquals(Arrays.asList("碎花连衣裙 89.00", "修身牛仔连衣裙 129.00"), Hyx.rows(rows));
+		Hyx.started(Hyx.tap(rows, 1, 0), GoodsDetail.class, "proId", "3");
 		tags.getChildAt(1).performClick();
-		started(Hyx.nextStarted(), SearchContent.class, "content", "T恤");
-		started(tap(history, 0, 0), SearchContent.class, "content", "连衣裙");
+		Hyx.started(Hyx.nextStarted(), SearchContent.class, "content", "T恤");
+		Hyx.started(Hyx.tap(history, 0, 0), SearchContent.class, "content", "连衣裙");
 	}
 
 	@Test
@@ -159,15 +130,15 @@ public class BrowseTest {
 		}
 		db.close();
 		Search search = openSearch();
-		assertEquals("[q10, q9, q8, q7, q6, q5, q4, q3, q2, q1]", rows(list(search, R.id.view_search_history)).toString());
+		assertEquals("[q10, q9, q8, q7, q6, q5, q4, q3, q2, q1]", Hyx.rows(Hyx.list(search, R.id.view_search_history)).toString());
 		search(search, "q11");
-		List<String> kept = rows(list(search, R.id.view_search_history));
+		List<String> kept = Hyx.rows(Hyx.list(search, R.id.view_search_history));
 		assertEquals("[q11, q10, q9, q8, q7, q6, q5, q4, q3, q2]", kept.toString());
 		search.finish();
 		Search again = openSearch();
-		assertEquals(kept, rows(list(again, R.id.view_search_history)));
+		assertEquals(kept, Hyx.rows(Hyx.list(again, R.id.view_search_history)));
 		Hyx.click(again, R.id.search_history_clear);
-		assertEquals(0, list(again, R.id.view_search_history).getAdapter().getCount());
+		assertEquals(0, Hyx.list(again, R.id.view_search_history).getAdapter().getCount());
 		assertEquals(View.VISIBLE, again.findViewById(R.id.no_history_text).getVisibility());
 		again.finish();
 		assertEquals(View.VISIBLE, openSearch().findViewById(R.id.no_history_text).getVisibility());

@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -52,34 +51,6 @@ public class HomeTest {
 		}
 		sections = (ViewGroup) home.findViewById(R.id.home_add_linear);
 		Hyx.waitUntil(() -> sections.getChildCount() == 4);
-	}
-
-	private static ListView list(Object in, int id) {
-		return (ListView) (in instanceof View ? ((View) in).findViewById(id) : ((Activity) in).findViewById(id));
-	}
-
-	/** Each row's texts, once the list has rows. */
-	private static List<String> rows(ListView list) {
-		Hyx.waitUntil(() -> list.getAdapter().getCount() > 0);
-		List<String> out = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			out.add(String.join(" ", Hyx.texts(list.getAdapter().getView(i, null, list))));
-		}
-		return out;
-	}
-
-	/** Taps a row or the row's button; gives the intent started. */
-	private static Intent tap(ListView list, int pos, int button) {
-		View row = list.getAdapter().getView(pos, null, list);
-		if (button == 0) list.performItemClick(row, pos, pos);
-		else row.findViewById(button).performClick();
-		return Hyx.nextStarted();
-	}
-
-	/** Checks the screen started and its extras (name, value, ...). */
-	private static void started(Intent intent, Class<?> screen, String... extras) {
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		for (int i = 0; i < extras.length; i += 2) assertEquals(extras[i], extras[i + 1], intent.getStringExtra(extras[i]));
 	}
 
 	private Intent click(View in, int id) {
@@ -119,34 +90,34 @@ public class HomeTest {
 		assertEquals("限时抢购", Hyx.text(main, R.id.item_homeList_title1));
 		assertEquals(Arrays.asList("修身牛仔连衣裙", "129.00", "限定件数：3件"), Hyx.texts(flash.getChildAt(1)));
 		flash.getChildAt(1).performClick();
-		started(Hyx.nextStarted(), GoodsDetail.class, "proId", "3", "limitBuyNum", "3", "from", "shoppingTime");
-		ListView cheaper = list(sections.getChildAt(1), R.id.view_add_listview);
-		assertEquals(Arrays.asList("廉价好货 更多 纯棉短袖T恤 39.00", "商务长袖衬衫 99.00", "轻便运动鞋 159.00"), rows(cheaper));
-		started(tap(cheaper, 1, 0), GoodsDetail.class, "proId", "4");
+		Hyx.started(Hyx.nextStarted(), GoodsDetail.class, "proId", "3", "limitBuyNum", "3", "from", "shoppingTime");
+		ListView cheaper = Hyx.list(sections.getChildAt(1), R.id.view_add_listview);
+		assertEquals(Arrays.asList("廉价好货 更多 纯棉短袖T恤 39.00", "商务长袖衬衫 99.00", "轻便运动鞋 159.00"), Hyx.rows(cheaper));
+		Hyx.started(Hyx.tap(cheaper, 1, 0), GoodsDetail.class, "proId", "4");
 		ViewGroup now = (ViewGroup) sections.findViewById(R.id.item_home_recyclerView3);
 		assertEquals("火爆款式", Hyx.text(main, R.id.item_homeList_title3));
 		now.getChildAt(2).performClick();
-		started(Hyx.nextStarted(), GoodsDetail.class, "proId", "5");
-		ListView fresh = list(sections.getChildAt(3), R.id.view_add_listview);
-		assertTrue(rows(fresh).get(0).startsWith("本季新品 更多"));
-		started(tap(fresh, 2, 0), GoodsDetail.class, "proId", "6");
+		Hyx.started(Hyx.nextStarted(), GoodsDetail.class, "proId", "5");
+		ListView fresh = Hyx.list(sections.getChildAt(3), R.id.view_add_listview);
+		assertTrue(Hyx.rows(fresh).get(0).startsWith("本季新品 更多"));
+		Hyx.started(Hyx.tap(fresh, 2, 0), GoodsDetail.class, "proId", "6");
 	}
 
 	@Test
 	public void goodsListShowsTheFlagsGoodsAndOpensCartAndDetail() {
 		HotGoods goods = open(R.id.btn5, HotGoods.class);
 		assertEquals("廉价好货", Hyx.text(goods, R.id.view_main_middle_title));
-		ListView rows = list(goods, R.id.frag3_listview);
-		assertEquals(Arrays.asList("纯棉短袖T恤 39.00 加入购物车", "商务长袖衬衫 99.00 加入购物车", "轻便运动鞋 159.00 加入购物车"), rows(rows));
+		ListView rows = Hyx.list(goods, R.id.frag3_listview);
+		assertEquals(Arrays.asList("纯棉短袖T恤 39.00 加入购物车", "商务长袖衬衫 99.00 加入购物车", "轻便运动鞋 159.00 加入购物车"), Hyx.rows(rows));
 		assertEquals("3", Hyx.text(goods, R.id.frag3_header_text));
-		started(tap(rows, 0, R.id.item_frag3_buy), InCartActivity.class, "proId", "2", "from", "HotGoods");
-		started(tap(rows, 2, 0), GoodsDetail.class, "proId", "6");
+		Hyx.started(Hyx.tap(rows, 0, R.id.item_frag3_buy), InCartActivity.class, "proId", "2", "from", "HotGoods");
+		Hyx.started(Hyx.tap(rows, 2, 0), GoodsDetail.class, "proId", "6");
 
 		// button 7 and the sections' "more" open the list for their flag
-		started(click(home, R.id.btn7), HotGoods.class, "title", "本季新品", "flag", "15");
-		started(click(sections, R.id.item_homeList_more3), HotGoods.class, "title", "火爆款式", "flag", "19");
-		ListView cheaper = list(sections.getChildAt(1), R.id.view_add_listview);
-		started(click(cheaper.getAdapter().getView(0, null, cheaper), R.id.item_homeList_more), HotGoods.class, "flag", "18");
+		Hyx.started(click(home, R.id.btn7), HotGoods.class, "title", "本季新品", "flag", "15");
+		Hyx.started(click(sections, R.id.item_homeList_more3), HotGoods.class, "title", "火爆款式", "flag", "19");
+		ListView cheaper = Hyx.list(sections.getChildAt(1), R.id.view_add_listview);
+		Hyx.started(click(cheaper.getAdapter().getView(0, null, cheaper), R.id.item_homeList_more), HotGoods.class, "flag", "18");
 	}
 
 	@Test
@@ -155,20 +126,20 @@ public class HomeTest {
 		ShoppingTimeActivity sale = Hyx.follow(ShoppingTimeActivity.class);
 		assertEquals("16", sale.getIntent().getStringExtra("flag"));
 		assertEquals("限时抢购", Hyx.text(sale, R.id.view_main_middle_title));
-		ListView rows = list(sale, R.id.frag3_listview);
-		assertEquals("碎花连衣裙 限定件数：5件 库存数量：50件 89.00 加入购物车", rows(rows).get(0));
-		assertEquals(3, rows(rows).size());
+		ListView rows = Hyx.list(sale, R.id.frag3_listview);
+		assertEquals("碎花连衣裙 限定件数：5件 库存数量：50件 89.00 加入购物车", Hyx.rows(rows).get(0));
+		assertEquals(3, Hyx.rows(rows).size());
 		assertEquals("共3件商品", Hyx.text(sale, R.id.frag3_header_text));
-		started(tap(rows, 2, R.id.item_frag3_buy), InCartActivity.class, "proId", "7", "kucun", "8", "limitBuyNum", "2", "from",
+		Hyx.started(Hyx.tap(rows, 2, R.id.item_frag3_buy), InCartActivity.class, "proId", "7", "kucun", "8", "limitBuyNum", "2", "from",
 				"ShoppingTime");
-		started(tap(rows, 0, 0), GoodsDetail.class, "proId", "1", "limitBuyNum", "5", "from", "shoppingTime");
+		Hyx.started(Hyx.tap(rows, 0, 0), GoodsDetail.class, "proId", "1", "limitBuyNum", "5", "from", "shoppingTime");
 	}
 
 	@Test
 	public void headlinesListOpensTheHeadlineAndNamesAnEmptyList() {
 		TopNews news = open(R.id.view_handNews, TopNews.class);
-		ListView list = list(news, R.id.view_business_listview);
-		assertEquals(Arrays.asList("夏季新品全面上市 2024-05-01", "断码清仓活动开始啦 2024-05-10"), rows(list));
+		ListView list = Hyx.list(news, R.id.view_business_listview);
+		assertEquals(Arrays.asList("夏季新品全面上市 2024-05-01", "断码清仓活动开始啦 2024-05-10"), Hyx.rows(list));
 		list.performItemClick(null, 1, 1);
 		HeadlineContentActivity page = Hyx.follow(HeadlineContentActivity.class);
 		assertEquals("头条", Hyx.text(page, R.id.view_main_middle_title));
@@ -183,8 +154,8 @@ public class HomeTest {
 	@Test
 	public void businessTipsListOpensTheTipsPage() {
 		Business tips = open(R.id.btn1, Business.class);
-		ListView list = list(tips, R.id.view_business_listview);
-		assertEquals(Arrays.asList("如何布置店铺橱窗 2024-04-20", "换季清仓的三个技巧 2024-04-28"), rows(list));
+		ListView list = Hyx.list(tips, R.id.view_business_listview);
+		assertEquals(Arrays.asList("如何布置店铺橱窗 2024-04-20", "换季清仓的三个技巧 2024-04-28"), Hyx.rows(list));
 		list.performItemClick(null, 1, 1);
 		BusinessClick page = Hyx.follow(BusinessClick.class);
 		assertEquals("2", page.getIntent().getStringExtra("id"));
@@ -216,7 +187,7 @@ public class HomeTest {
 		assertEquals(store.today().toString(), user.signDate);
 
 		Hyx.click(sign, R.id.layout_sign_detail);
-		List<String> rows = rows(list(Hyx.follow(IntegralActivity.class), R.id.lv_integral));
+		List<String> rows = Hyx.rows(Hyx.list(Hyx.follow(IntegralActivity.class), R.id.lv_integral));
 		assertEquals(2, rows.size());
 		assertTrue(rows.get(0), rows.get(0).startsWith("签到") && rows.get(0).endsWith("+1.00 余额： 11.00元"));
 	}
@@ -249,10 +220,10 @@ public class HomeTest {
 	@Test
 	public void claimCouponsGivesTheListedCoupons() {
 		CouponGet get = open(R.id.btn3, CouponGet.class);
-		ListView list = list(get, R.id.get_coupon_listview);
+		ListView list = Hyx.list(get, R.id.get_coupon_listview);
 		String end = store.today().plusDays(30).toString();
 		assertEquals(Arrays.asList("¥ 20 优惠券 满100减20 满100元可用 至" + end + "截止", "¥ 100 优惠券 满1000减100 满1000元可用 至" + end + "截止"),
-				rows(list));
+				Hyx.rows(list));
 		assertEquals(store.today().format(DateTimeFormatter.ofPattern("yyyy年MM月dd日")), Hyx.text(get, R.id.get_coupon_time));
 		Hyx.click(get, R.id.get_coupon);
 		Hyx.waitUntil(() -> Hyx.text(get, R.id.no_data_text).equals("暂无优惠券"));
@@ -266,7 +237,7 @@ public class HomeTest {
 	@Test
 	public void claimingTwiceGivesTheCouponsOnce() {
 		CouponGet get = open(R.id.btn3, CouponGet.class);
-		rows(list(get, R.id.get_coupon_listview));
+		Hyx.rows(Hyx.list(get, R.id.get_coupon_listview));
 		get.findViewById(R.id.get_coupon).performClick(); // twice before the reply
 		get.findViewById(R.id.get_coupon).performClick();
 		Hyx.waitUntil(() -> Hyx.text(get, R.id.no_data_text).equals("暂无优惠券"));

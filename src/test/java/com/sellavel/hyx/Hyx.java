@@ -1,5 +1,6 @@
 package com.sellavel.hyx;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sellavel.hyx.activity.Login;
@@ -111,6 +113,34 @@ public final class Hyx {
 		type(login, R.id.login_pwd, PASSWORD);
 		click(login, R.id.btn_login_submit);
 		return follow(com.sellavel.hyx.activity.MyMainActivity.class);
+	}
+
+	public static ListView list(Object in, int id) {
+		return (ListView) (in instanceof View ? ((View) in).findViewById(id) : ((Activity) in).findViewById(id));
+	}
+
+	/** Each row's texts, once the list has rows. */
+	public static List<String> rows(ListView list) {
+		Hyx.waitUntil(() -> list.getAdapter().getCount() > 0);
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			out.add(String.join(" ", Hyx.texts(list.getAdapter().getView(i, null, list))));
+		}
+		return out;
+	}
+
+	/** Taps a row or the row's button; gives the intent started. */
+	public static Intent tap(ListView list, int pos, int button) {
+		View row = list.getAdapter().getView(pos, null, list);
+		if (button == 0) list.performItemClick(row, pos, pos);
+		else row.findViewById(button).performClick();
+		return Hyx.nextStarted();
+	}
+
+	/** Checks the screen started and its extras (name, value, ...). */
+	public static void started(Intent intent, Class<?> screen, String... extras) {
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		for (int i = 0; i < extras.length; i += 2) assertEquals(extras[i], extras[i + 1], intent.getStringExtra(extras[i]));
 	}
 
 	public static void type(Activity activity, int id, String text) {
