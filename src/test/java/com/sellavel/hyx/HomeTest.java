@@ -25,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Calendar;
 import java.util.List;
 
@@ -101,6 +103,24 @@ public class HomeTest {
 		ListView fresh = Hyx.list(sections.getChildAt(3), R.id.view_add_listview);
 		assertTrue(Hyx.rows(fresh).get(0).startsWith("本季新品 更多"));
 		Hyx.started(Hyx.tap(fresh, 2, 0), GoodsDetail.class, "proId", "6");
+	}
+
+	@Test
+	public void bannerOpensItsGoodsAndHeadlineRowOpensTheHeadlines() {
+		ViewPager pager = (ViewPager) home.findViewById(R.id.tab1_viewpager);
+		List<View> pages = new ArrayList<View>(); // pages 0 to 2 of the five, by their place
+		for (int i = 0; i < pager.getChildCount(); i++) pages.add(pager.getChildAt(i));
+		pages.sort(Comparator.comparingInt(View::getLeft));
+		assertEquals(Arrays.asList("1", "4", "6"), store.banners);
+		pages.get(1).performClick(); // mended: a banner tap did nothing
+		Hyx.started(Hyx.nextStarted(), GoodsDetail.class, "proId", "1");
+		pages.get(2).performClick();
+		Hyx.started(Hyx.nextStarted(), GoodsDetail.class, "proId", "4");
+		pages.get(0).performClick(); // the copy of the last banner
+		Hyx.started(Hyx.nextStarted(), GoodsDetail.class, "proId", "6");
+
+		Hyx.started(click(home, R.id.layout_hotNews), TopNews.class); // mended: it did nothing
+		Hyx.started(click(home, R.id.homePage_hotNews), TopNews.class);
 	}
 
 	@Test

@@ -420,6 +420,14 @@ public class HomePage extends Fragment implements OnClickListener,
 						viewList, new OnClickListener() {
 							@Override
 							public void onClick(View v) {
+								// With more than one banner, page 0 copies the last and the last page the first.
+								int i = viewList.indexOf(v);
+								if (viewList.size() > 1) {
+									i = (i - 1 + imageList.size()) % imageList.size();
+								}
+								Intent intent = new Intent(getActivity(), GoodsDetail.class);
+								intent.putExtra("proId", homeTopImageList.get(i).getProId());
+								startActivity(intent);
 							}
 						});
 				viewPager.setAdapter(viewPagerAdapter);
@@ -540,6 +548,8 @@ public class HomePage extends Fragment implements OnClickListener,
 		Intent intent = null;
 		switch (v.getId()) {
 		case R.id.view_handNews:// mainView
+		case R.id.homePage_hotNews:
+		case R.id.layout_hotNews:
 			intent = new Intent(getActivity(), TopNews.class);
 			break;
 
