@@ -189,7 +189,7 @@ class OrderApi {
 		return it;
 	}
 
-	/** Cart order: one parameter per ordered cart row named by cartId; coupon and points taken off. */
+	/** Cart order: one parameter per ordered cart row named by cartId; coupon and points taken off; methodId names the shipping. */
 	static Object addOrder(ShopServer.Req r) {
 		Store.User u = r.s.user(r.get("userId"));
 		Store.Address a = u == null ? null : r.s.address(u.userId, r.get("addrId"));
@@ -216,6 +216,8 @@ class OrderApi {
 			o.integral = points;
 			r.s.addPoints(u, -points);
 		}
+		r.s.shipping.stream().filter(m -> m.methodId.equals(r.get("methodId"))).findFirst()
+				.ifPresent(m -> o.expressname = m.methodTitle);
 		r.s.fillOrder(o, ShopServer.now(), a);
 		r.s.carts.removeAll(ordered);
 		r.s.orders.add(o);

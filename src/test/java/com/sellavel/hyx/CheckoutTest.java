@@ -22,6 +22,8 @@ import com.sellavel.hyx.activity.MyMainActivity;
 import com.sellavel.hyx.activity.NewAddress;
 import com.sellavel.hyx.activity.OrderConfirm;
 import com.sellavel.hyx.activity.OrderPay;
+import com.sellavel.hyx.activity.OrderStateManager;
+import com.sellavel.hyx.activity.OrderToPay;
 import com.sellavel.hyx.activity.PointsReduce;
 import com.sellavel.hyx.activity.Postage;
 import com.sellavel.hyx.activity.SetAdressActivity;
@@ -90,15 +92,15 @@ public class CheckoutTest {
 		return view;
 	}
 
-	/** Logs in, checks out the whole cart from the cart tab and chooses a shipping method. */
-	private AddressChoose checkout() {
+	/** Logs in, checks out the whole cart from the cart tab and chooses the shipping method in row method. */
+	private AddressChoose checkout(int method) {
 		main = Hyx.login();
 		Hyx.click(main, R.id.tab4);
 		row(main, R.id.frag4_listview, 0, false);
 		Hyx.click(main, R.id.frag4_goods_allSelect);
 		Hyx.click(main, R.id.frag4_toCheck);
 		DeliveryChoose delivery = Hyx.follow(DeliveryChoose.class);
-		row(delivery, R.id.view_delivery_listview, 0, true);
+		row(delivery, R.id.view_delivery_listview, method, true);
 		Hyx.click(delivery, R.id.btn_delivery_next);
 		return Hyx.follow(AddressChoose.class);
 	}
@@ -126,7 +128,7 @@ public class CheckoutTest {
 
 	private ActivityController<OrderPay> cartOrderPay() {
 		inCart("101", 2);
-		return pay(next(checkout(), OrderConfirm.class), R.id.btn_order_submit);
+		return pay(next(checkout(0), OrderConfirm.class), R.id.btn_order_submit);
 	}
 
 	private Store.Order newest() {
@@ -137,7 +139,7 @@ public class CheckoutTest {
 	public void addressChoiceAddsANewAddressAndGoesOn() {
 		store.addresses.clear();
 		inCart("201", 1);
-		AddressChoose choose = checkout();
+		AddressChoose choose = checkout(0);
 		Hyx.waitUntil(() -> choose.findViewById(R.id.include_addr).getVisibility() == View.VISIBLE);
 		assertEquals("暂无地址信息", Hyx.text(choose, R.id.no_data_text));
 		assertEquals(View.GONE, choose.findViewById(R.id.btn_address_next).getVisibility());
@@ -174,7 +176,7 @@ public class CheckoutTest {
 		inCart("101", 2);
 		inCart("201", 1);
 		Store.UserCoupon big = coupon("2"), usable = coupon("1");
-		OrderConfirm confirm = next(checkout(), OrderConfirm.class);
+		OrderConfirm confirm = next(checkout(0), OrderConfirm.class);
 		assertEquals("张三", Hyx.text(confirm, R.id.order_user_name));
 		assertEquals("¥217.00", Hyx.text(confirm, R.id.order_goods_price));
 
@@ -206,6 +208,22 @@ public class CheckoutTest {
 		assertEquals("used", usable.state);
 		assertEquals("unused", big.state);
 		assertEquals(7.5, store.user("1").points, 0.001);
+	}
+
+	@Test
+	public void chosenDeliveryMethodShowsOnConfirmAndInTheOrderDetail() {
+		inCart("101", 1);
+		OrderConfirm confirm = next(checkout(1), OrderConfirm.class); // 圆通快递, not the first method
+		assertEquals("圆通快递", Hyx.text(confirm, R.id.order_transport_name)); // mended: the choice was dropped
+		pay(confirm, R.id.btn_order_submit);
+		assertEquals("圆通快递", newest().expressname);
+
+		Hyx.click(main, R.id.tab5);
+		Hyx.click(main, R.id.layout_myOrder);
+		row(Hyx.follow(OrderToPay.class), R.id.order1_listview, 0, false).findViewById(R.id.item_order1_details).performClick(); // the newest
+		OrderStateManager detail = Hyx.follow(OrderStateManager.class);
+		Hyx.waitUntil(() -> Hyx.text(detail, R.id.order_detail_number).equals(newest().orderid));
+		assertEquals("圆通快递", Hyx.text(detail, R.id.order_detail_transprot_name));
 	}
 
 	@Test

@@ -92,6 +92,7 @@ public class OrderConfirm extends BaseActivity implements android.view.View.OnCl
         textPointReduce= (TextView) findViewById(R.id.order_points_reduce);
         textTotalMoney= (TextView) findViewById(R.id.order_total_money);
         textMoneyStyle= (TextView) findViewById(R.id.order_money_style);
+        textTransport= (TextView) findViewById(R.id.order_transport_name);
         listview = (ListView) findViewById(R.id.order_goods_listview);
         mAdapter = new MyOrderGoodsAdapter(this,orderGoods,this);
         listview.setAdapter(mAdapter);
@@ -123,6 +124,8 @@ public class OrderConfirm extends BaseActivity implements android.view.View.OnCl
         textPrice.setText("¥"+bean.getGoodsPrice());
         moneyBefore=Double.parseDouble(bean.getGoodsPrice());//减免前的总金额
         textTotalMoney.setText("¥"+bean.getGoodsPrice());
+        //设置配送方式
+        textTransport.setText(bean.getWuliu().getName());
     }
     private void initData(){
         from = this.getIntent().getStringExtra("from");
@@ -204,6 +207,8 @@ public class OrderConfirm extends BaseActivity implements android.view.View.OnCl
                 }
             //优惠券id
             params.addBodyParameter("couponId",reduceCouponId);
+            //配送方式id
+            params.addBodyParameter("methodId",bean.getWuliu().getId());
             //执行网络请求
             MyHttpPost(url, params);
     }

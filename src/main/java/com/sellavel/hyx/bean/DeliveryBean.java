@@ -46,6 +46,10 @@ public class DeliveryBean implements Serializable {
 		return address;
 	}
 
+	public String getId() {
+		return id;
+	}
+
 	public void setId(String id) {
 		this.id = id;
 	}
