@@ -16,11 +16,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.DatePicker;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sellavel.hyx.activity.Advices;
@@ -205,6 +207,13 @@ public class ProfileTest {
 		assertEquals("1991-03-08", user.birthday);
 		assertArrayEquals(Files.readAllBytes(head.toPath()), store().files.get(user.img));
 		assertEquals("李店长", MyApplication.userBean.getP_username());
+
+		// back on the mine tab the new 6x6 head shows, not the 64x64 default (mended: it stayed the default)
+		setting.finish();
+		Hyx.click(main, R.id.tab1);
+		Hyx.click(main, R.id.tab5);
+		ImageView mine = (ImageView) main.findViewById(R.id.view_user_head);
+		Hyx.waitUntil(() -> ((BitmapDrawable) mine.getDrawable()).getBitmap().getWidth() == 6);
 	}
 
 	@Test

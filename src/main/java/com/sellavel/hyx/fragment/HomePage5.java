@@ -69,7 +69,9 @@ public class HomePage5 extends Fragment implements View.OnClickListener {
 			return;
 		}
 		username.setText(MyApplication.userBean.getP_username());
-		ImageLoader.getInstance().displayImage(MyApplication.userBean.getImg(),
+		// 设置里保存后 img 是本地裁剪图的路径，和 Setting.sethead 一样加上 file://
+		String img = MyApplication.userBean.getImg();
+		ImageLoader.getInstance().displayImage(img == null || img.isEmpty() || img.indexOf("http") != -1 ? img : "file://" + img,
 				head, options);
 	}
 
