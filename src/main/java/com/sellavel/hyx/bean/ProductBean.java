@@ -13,6 +13,7 @@ public class ProductBean {
 	private String limitBuyNum;
 	private String kucun;
 	private String faultCode;
+	private String classId;
 
 	public String getProId() {
 		return proId;
@@ -72,5 +73,9 @@ public class ProductBean {
 
 	public String getFaultCode() {
 		return faultCode;
+	}
+
+	public void setClassId(String classId) {
+		this.classId = classId;
 	}
 }
