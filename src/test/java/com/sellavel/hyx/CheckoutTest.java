@@ -2,6 +2,7 @@ package com.sellavel.hyx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -251,6 +254,11 @@ public class CheckoutTest {
 		assertEquals("601", order.items.get(0).ggId);
 		assertEquals(2, order.items.get(0).num);
 		assertEquals(18, store.goods("6").kucun);
+		// back from pay, a second submit shows the loading dialog again
+		ShadowDialog.reset();
+		Hyx.click(confirm, R.id.btn_clear_submit);
+		assertNotNull(ShadowDialog.getLatestDialog());
+		Hyx.settle();
 	}
 
 	@Test
@@ -259,6 +267,7 @@ public class CheckoutTest {
 		Hyx.click(pay, R.id.order_pay_bankCard);
 		Hyx.click(pay, R.id.btn_order_pay_submit);
 		BankCardActivity bank = Hyx.follow(BankCardActivity.class);
+		assertTrue(shadowOf((WebView) bank.findViewById(R.id.webView_bank)).getLastLoadedUrl().startsWith("https://"));
 		Hyx.click(bank, R.id.tw_bank);
 		assertEquals(3, Hyx.nextStarted().getIntExtra("Pagination", -1));
 

@@ -193,6 +193,12 @@ public class OrdersTest {
 		assertEquals("待收货", Hyx.text(d, R.id.view_order_state));
 		assertEquals(Arrays.asList(Store.STATE_DES[3], Store.STATE_DES[2], Store.STATE_DES[1]), column(history, 0));
 		assertEquals("支付宝支付", Hyx.text(details(orders, 3), R.id.order_detail_payState));
+		// an order gone from the server opens an empty detail instead of crashing
+		store.orders.remove(store.order("202405020001"));
+		tap(orders, 3, R.id.item_order1_details);
+		OrderStateManager gone = Hyx.follow(OrderStateManager.class);
+		Hyx.settle();
+		assertEquals("", Hyx.text(gone, R.id.order_detail_number));
 	}
 
 	@Test

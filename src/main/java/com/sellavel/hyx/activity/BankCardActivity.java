@@ -22,7 +22,7 @@ public class BankCardActivity extends Activity implements OnClickListener {
 	private Dialog dialog;
 	
 	private TextView tw_bank;
-	private String url = "http://hyx.example/app/web/bank_card_pay.php";
+	private String url = "https://hyx.example/app/web/bank_card_pay.php";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -193,6 +194,7 @@ public class ClearOrderConfirm extends BaseActivity implements OnClickListener {
 					@Override
 					public void onFailure(HttpException e, String s) {
 						CloseDialog();
+						Toast.makeText(ClearOrderConfirm.this, "提交失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -207,6 +209,7 @@ public class ClearOrderConfirm extends BaseActivity implements OnClickListener {
 			mHandler.sendEmptyMessage(1);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "提交失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 	private Handler mHandler = new Handler() {
@@ -239,6 +242,7 @@ public class ClearOrderConfirm extends BaseActivity implements OnClickListener {
 	private void CloseDialog() {
 		if (dialog != null) {
 			dialog.dismiss();
+			dialog = null;
 		}
 	}
 

@@ -186,6 +186,7 @@ public class InstantPayActivity extends Activity implements View.OnClickListener
                     @Override
                     public void onFailure(HttpException e, String s) {
                         CloseDialog();
+                        Toast.makeText(InstantPayActivity.this, "网络异常", 0).show();
                     }
                 });
     }
@@ -223,6 +224,7 @@ public class InstantPayActivity extends Activity implements View.OnClickListener
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "网络异常", 0).show();
         }
 
     }

@@ -228,6 +228,7 @@ public class OrderConfirm extends BaseActivity implements android.view.View.OnCl
             @Override
             public void onFailure(HttpException e, String s) {
                 CloseDialog();
+                Toast.makeText(OrderConfirm.this, "提交失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

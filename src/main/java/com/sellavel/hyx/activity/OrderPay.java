@@ -286,7 +286,7 @@ public class OrderPay extends BaseActivity implements View.OnClickListener {
 						Toast.makeText(OrderPay.this, "支付结果确认中",Toast.LENGTH_SHORT).show();
 					} else {
 						// 其他值就可以判断为支付失败，包括用户主动取消支付，或者系统返回的错误
-						setResult(RESULT_OK);
+						setResult(RESULT_CANCELED);
 						finish();
 					}
 				}
@@ -432,8 +432,7 @@ public class OrderPay extends BaseActivity implements View.OnClickListener {
 	 * 初始化加载Dialog
 	 */
 	private void StatrtDialog() {
-		// The dialog is created and shown only once; CloseDialog dismisses it but keeps the
-		// reference, so a later submit does not show it again.
+		// CloseDialog dismisses the dialog and drops the reference, so each submit shows a new one.
 		if (dialog == null) {
 			dialog = JumpDialog.alertDialog(this);
 			dialog.show();
@@ -447,6 +446,7 @@ public class OrderPay extends BaseActivity implements View.OnClickListener {
 	private void CloseDialog() {
 		if (dialog != null) {
 			dialog.dismiss();
+			dialog = null;
 		}
 	}
 }

@@ -91,6 +91,8 @@ public class OrderToPay extends BaseActivity implements View.OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplication(), "网络异常",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

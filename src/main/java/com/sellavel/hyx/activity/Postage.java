@@ -47,6 +47,14 @@ public class Postage extends BaseActivity implements View.OnClickListener {
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (PostageActivity == this) {
+			PostageActivity = null;
+		}
+	}
+
 	private void initData() {
 		from1 = getIntent().getStringExtra("from1");
 		getFrom = getIntent().getStringExtra("from");
@@ -128,6 +136,8 @@ public class Postage extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				Toast.makeText(getApplication(), "提交失败",
+						Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -136,8 +146,8 @@ public class Postage extends BaseActivity implements View.OnClickListener {
 				try {
 					JSONObject json = new JSONObject(result);
 					String s = json.optString("result");
-					orderId = json.getString("orderId");
-					time = json.getString("time");
+					orderId = json.optString("orderId");
+					time = json.optString("time");
 					if ("1".equals(s)) {
 						Toast.makeText(getApplication(), "提交成功",
 								Toast.LENGTH_SHORT).show();

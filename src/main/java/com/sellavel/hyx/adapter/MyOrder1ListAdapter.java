@@ -87,10 +87,11 @@ public class MyOrder1ListAdapter extends BaseAdapter{
 		style.setSpan(new TextAppearanceSpan(null, 0, DensityUtils.sp2px(context, 12), redcolor, null), getPrice.length() - 3, getPrice.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		viewHolder.date.setText(orders1.get(position).getAddtime());
 		viewHolder.price.setText(style);
-		// Only state 1 and 4 do not set a background, so they keep whatever background a recycled
-		// row had from another state.
+		// State 1 and 4 set the layout's own background back, since a recycled row may carry another
+		// state's.
 		if ("1".equals(orders1.get(position).getOrderstate())) {
 			viewHolder.pay.setText("立即支付");
+			viewHolder.pay.setBackgroundResource(R.color.main_color);
 		} else if ("2".equals(orders1.get(position).getOrderstate())) {
 			viewHolder.pay.setText("待发货");
 			viewHolder.pay.setBackgroundResource(R.drawable.shape_button);
@@ -99,6 +100,7 @@ public class MyOrder1ListAdapter extends BaseAdapter{
 			viewHolder.pay.setBackgroundResource(R.drawable.shape_button);
 		} else if ("4".equals(orders1.get(position).getOrderstate())) {
 			viewHolder.pay.setText("标记签收");
+			viewHolder.pay.setBackgroundResource(R.color.main_color);
 		} else if ("5".equals(orders1.get(position).getOrderstate())) {
 			viewHolder.pay.setText("退款中");
 			viewHolder.pay.setBackgroundResource(R.drawable.shape_button);

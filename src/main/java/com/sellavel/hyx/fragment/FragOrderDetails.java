@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -87,9 +88,9 @@ public class FragOrderDetails extends Fragment implements View.OnClickListener {
 						System.out.println("ORDERDATAIL" + result);
 						JSONObject json;
 						try {
-							// optJSONObject returns null when "prolist" is missing, and
-							// json.toString() then throws outside the JSONException catch.
-							json = new JSONObject(result).optJSONObject("prolist");
+							// getJSONObject throws JSONException when "prolist" is missing, so the
+							// page stays empty.
+							json = new JSONObject(result).getJSONObject("prolist");
 							orderDetailsBean = activity.mGson.fromJson(
 									json.toString(), OrderDetailsBean.class);
 							// Items are appended, not replaced, so a second successful response
@@ -104,7 +105,7 @@ public class FragOrderDetails extends Fragment implements View.OnClickListener {
 					// A failed request leaves the page empty and orderDetailsBean null.
 					public void onFailure(HttpException httpException,
 							String msg) {
-
+						Toast.makeText(activity, "网络异常", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
