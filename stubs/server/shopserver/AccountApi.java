@@ -16,7 +16,9 @@ class AccountApi {
 		routes.put("Login", AccountApi::login);
 		routes.put("Register", AccountApi::register);
 		routes.put("RegisterPassword", AccountApi::registerPassword);
-		routes.put("KEFU", r -> map("result", "1", "user", map("p_username", r.s.kefu.get("p_username"), "p_pho", r.s.kefu.get("p_pho"))));
+		// A shop with no service contact set answers without "user".
+		routes.put("KEFU", r -> r.s.kefu.isEmpty() ? result("0")
+				: map("result", "1", "user", map("p_username", r.s.kefu.get("p_username"), "p_pho", r.s.kefu.get("p_pho"))));
 		routes.put("USERSET", AccountApi::userSet);
 		routes.put("REPASSWORD", AccountApi::rePassword);
 		routes.put("COMPLAINT", AccountApi::complaint);
@@ -90,7 +92,9 @@ class AccountApi {
 		return result("1");
 	}
 
+	/** Refused ("0") for a user the server does not know or a missing field. */
 	static Object groupOn(ShopServer.Req r) {
+		if (r.s.user(r.get("userId")) == null) return result("0");
 		String[] keys = {"groupBuyingName", "groupBuyingPhone", "groupBuyingArea", "groupBuyingRemark"};
 		for (String k : keys) if (!r.has(k)) return result("0");
 		Store.GroupBuy g = new Store.GroupBuy();

@@ -208,6 +208,17 @@ public class ProfileTest {
 		assertArrayEquals(Files.readAllBytes(head.toPath()), store().files.get(user.img));
 		assertEquals("李店长", MyApplication.userBean.getP_username());
 
+		// renamed back to the first name, the next save sends it too (mended: compared with the name on entry)
+		Hyx.click(setting, R.id.btn_main_right);
+		Hyx.click(setting, R.id.setting_name);
+		asked = Hyx.nextStarted();
+		edit = Hyx.start(SingleEdit.class, asked);
+		Hyx.type(edit, R.id.view_single_edit, "张店长");
+		Hyx.click(edit, R.id.btn_main_right);
+		back(setting, asked, edit);
+		assertEquals("修改成功", submit(setting, R.id.btn_main_right));
+		assertEquals("张店长", store().user("1").name);
+
 		// back on the mine tab the new 6x6 head shows, not the 64x64 default (mended: it stayed the default)
 		setting.finish();
 		Hyx.click(main, R.id.tab1);
@@ -287,6 +298,13 @@ public class ProfileTest {
 		assertEquals("tel:18800000000", call.getDataString());
 		Hyx.click(service, R.id.service_advice);
 		Hyx.follow(Advices.class);
+
+		// a shop with no service contact: the reply has no "user" and the page stays open empty (mended: crashed)
+		store().kefu.clear();
+		Service none = open(R.id.layout_service, Service.class);
+		Hyx.settle();
+		assertEquals("", Hyx.text(none, R.id.service_name) + Hyx.text(none, R.id.service_phone));
+		assertFalse(none.isFinishing());
 	}
 
 	private Advices advices() {

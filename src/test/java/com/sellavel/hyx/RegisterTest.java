@@ -111,6 +111,12 @@ public class RegisterTest {
 		assertTrue(forget.isFinishing());
 		Store.PasswordRequest q = store.passwordRequests.get(0);
 		assertEquals(Hyx.PHONE + "|美美服饰|广东省广州市天河区", q.phone + "|" + q.shop + "|" + q.city);
+
+		// a shop with no service contact: the reply has no "user" and the screen keeps its text (mended: crashed)
+		store.kefu.clear();
+		ForgetPwdStep1 none = Hyx.start(ForgetPwdStep1.class, new Intent());
+		Hyx.settle();
+		assertEquals("您也可以点击这里拨打我们的客服电话", Hyx.text(none, R.id.findPwd_contact_kefu));
 	}
 
 	@Test
@@ -161,6 +167,20 @@ public class RegisterTest {
 		Store.GroupBuy g = store.groupBuys.get(0);
 		assertEquals("1|王经理|13700000007|上海市上海市浦东新区|连衣裙200件",
 				g.userId + "|" + g.name + "|" + g.phone + "|" + g.area + "|" + g.remark);
+	}
+
+	@Test
+	public void refusedGroupBuyClosesItsDialogAndKeepsTheForm() {
+		GroupBuyApply apply = Hyx.start(GroupBuyApply.class, new Intent()); // no login: the server knows no such user
+		Hyx.type(apply, R.id.group_buy_name, "王经理");
+		Hyx.type(apply, R.id.group_buy_phone_num, "13700000007");
+		pickRegion(apply, R.id.rl_address, 1, 0, 2);
+		Hyx.type(apply, R.id.group_buy_msg, "连衣裙200件");
+		submit(apply, R.id.btn_group_buy_submit);
+		assertEquals("提交失败！", Hyx.toast());
+		assertFalse("the loading dialog closes (mended: it stayed)", ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(apply.isFinishing());
+		assertTrue(store.groupBuys.isEmpty());
 	}
 
 	@Test

@@ -104,10 +104,13 @@ public class Advices extends BaseActivity implements View.OnClickListener {
 							Toast.makeText(getApplication(), "提交成功", 0).show();
 							MyFinish();
 							
+						} else {
+							Toast.makeText(getApplication(), "提交失败", 0).show();
 						}
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(getApplication(), "提交失败", 0).show();
 					}
 					
 				}
@@ -250,6 +253,7 @@ public class Advices extends BaseActivity implements View.OnClickListener {
 
 		if (dialog != null) {
 			dialog.dismiss();
+			dialog = null;
 		}
 
 	}

@@ -108,10 +108,9 @@ public class ForgetPwdStep1 extends BaseActivity implements View.OnClickListener
                 CloseDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    // If the response has no "user" object, optJSONObject returns null and the
-                    // next line throws NullPointerException. That exception is not caught by the
-                    // JSONException handler.
-                    JSONObject jsonObject2 = jsonObject.optJSONObject("user");
+                    // A response without a "user" object throws JSONException here, so the
+                    // kefu line keeps its default text.
+                    JSONObject jsonObject2 = jsonObject.getJSONObject("user");
                     name2 = jsonObject2.optString("p_username");
                     phone2 = jsonObject2.optString("p_pho");
                     // The UI updates when either the name or the phone is non-empty, so phone2 may
@@ -224,7 +223,7 @@ public class ForgetPwdStep1 extends BaseActivity implements View.OnClickListener
     private void MyHttpPost(String url, RequestParams rp) {
         HttpUtils httpUtils = new HttpUtils();
 
-        // Submit failures are silently ignored, and no loading dialog is shown for this request.
+        // No loading dialog is shown for this request; a failed request shows "提交失败" too.
         httpUtils.send(HttpRequest.HttpMethod.POST, url, rp, new RequestCallBack<String>() {
 
             @Override
@@ -236,6 +235,7 @@ public class ForgetPwdStep1 extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(HttpException e, String s) {
+                Toast.makeText(ForgetPwdStep1.this, "提交失败", 0).show();
             }
         });
 

@@ -58,6 +58,7 @@ public class ForgetPwdStep2 extends BaseActivity implements View.OnClickListener
         editCode = (EditText) findViewById(R.id.findPwd_code);
         editPwd = (EditText) findViewById(R.id.findPwd_new);
         btnGetCode = (Button) findViewById(R.id.btn_findPwd_getCode);
+        btnGetCode.setOnClickListener(this);
     }
 
     @Override

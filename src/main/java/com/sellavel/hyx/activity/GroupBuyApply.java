@@ -159,8 +159,8 @@ public class GroupBuyApply extends BaseActivity implements View.OnClickListener 
             // getString throws when "result" is missing; the exception is only printed and the
             // dialog stays shown.
             if (str.equals("0")) {
-                // On "0" the dialog is not closed, so it stays over the form after the failure
-                // toast.
+                // On "0" the dialog is closed, so the form can be corrected and sent again.
+                CloseDialog();
                 Toast.makeText(this, "提交失败！", Toast.LENGTH_SHORT).show();
             } else {
                 // Any result other than "0" counts as success; after 1.5 s the dialog is closed, a
@@ -219,7 +219,7 @@ public class GroupBuyApply extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Shows the dialog once; the field is never cleared, so later calls do nothing.
+     * Shows the dialog; CloseDialog clears the field, so each request shows it again.
      */
     private void StatrtDialog() {
         if (dialog == null) {
@@ -232,6 +232,7 @@ public class GroupBuyApply extends BaseActivity implements View.OnClickListener 
         if (dialog != null) {
 
             dialog.dismiss();
+            dialog = null;
         }
     }
 

@@ -132,7 +132,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        Toast.makeText(Login.this, "登录失败！", 0).show();
                     }
                 });
     }

@@ -17,7 +17,7 @@ import com.sellavel.hyx.R;
 import com.sellavel.hyx.utils.PathUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.UUID;
@@ -73,10 +73,10 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
       if (!destDir.exists()) {
         destDir.mkdirs();
       }
-      // Opens a private file named "filename" and discards the stream; FileNotFoundException from
+      // Opens a private file named "filename" and closes the stream at once; an IOException from
       // here or the directory setup is only logged.
-      openFileOutput("filename", MODE_WORLD_READABLE);
-    } catch (FileNotFoundException e) {
+      openFileOutput("filename", MODE_WORLD_READABLE).close();
+    } catch (IOException e) {
       e.printStackTrace();
     }
     initView();
@@ -188,6 +188,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
           cursor.moveToFirst();
           imagePath = cursor.getString(column_index);
           Log.e(">>>>>>>>>>", cursor.getString(column_index));
+          cursor.close();
 
           // 启动图片编辑器
           startCropPhotoPicture();
@@ -250,7 +251,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
       cropIntent.putExtra("outputX", 256);
       cropIntent.putExtra("outputY", 256);
       cropIntent.putExtra("return-data", true);
-      openFileOutput("filename", MODE_WORLD_READABLE);
+      openFileOutput("filename", MODE_WORLD_READABLE).close();
       // Each crop gets its own UUID file under the upload directory; ACTIVITY_RESULT_CROP_IMG
       // later returns this path.
       cropimagePath =

@@ -91,11 +91,11 @@ public class Service extends BaseActivity implements View.OnClickListener {
 				JSONObject jsonObject;
 				try {
 					jsonObject = new JSONObject(result);
-					 JSONObject jsonObject2 = jsonObject.optJSONObject("user");
+					 JSONObject jsonObject2 = jsonObject.getJSONObject("user");
 					 name2 = jsonObject2.optString("p_username");
 					 phone2 = jsonObject2.optString("p_pho");
 					 // Updates when either field is non-empty; optString yields "" for missing
-					 // keys. A missing "user" object makes jsonObject2 null.
+					 // keys. A missing "user" object throws JSONException above.
 					 if(!"".equals(name2) || !"".equals(phone2)){
 						 
 						 handler.sendEmptyMessage(UPDATA);

@@ -190,9 +190,8 @@ public class Setting extends BaseActivity implements OnClickListener {
             // mode, after the edits have been made.
             iscompile = !iscompile;
             setCompileType();
-            // Each flag is worked out again on every save, so a field sent earlier is only sent
-            // again if it differs from the values read in initView. oldName and oldBirth are never
-            // refreshed after a successful save.
+            // Each flag is worked out again on every save, so a field is only sent if it differs
+            // from the values last saved (read in initView, refreshed after a successful save).
             if (iscompile) {// 判断数据是否发生变化发生变化再提交请数
                 if (!name.getText().toString().equals(oldName)) {
                     isName = true;
@@ -256,10 +255,12 @@ public class Setting extends BaseActivity implements OnClickListener {
                     if ("1".equals(re)) {
                         // The local user record is updated from the screen only when the server
                         // answers result "1". A non-JSON reply is just printed, and a network
-                        // failure shows nothing to the user.
+                        // failure shows the fail toast.
                         MyApplication.getInstance().userBean.setImg(cropImagePath);
                         MyApplication.getInstance().userBean.setP_birth(birth.getText().toString());
                         MyApplication.getInstance().userBean.setP_username(name.getText().toString());
+                        oldName = name.getText().toString();
+                        oldBirth = birth.getText().toString();
                         Toast.makeText(getApplication(),R.string.modification_succeed,
                                 Toast.LENGTH_SHORT).show();
                     } else {
@@ -273,6 +274,8 @@ public class Setting extends BaseActivity implements OnClickListener {
 
             @Override
             public void onFailure(HttpException httpException, String string) {
+                Toast.makeText(getApplication(),R.string.modification_fail,
+                        Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -380,11 +383,14 @@ public class Setting extends BaseActivity implements OnClickListener {
             } catch (Exception e) {
             }
         }
-        // This switch runs for every result, including a cancelled one, because only the picker
-        // branch above checks resultCode. For example, a cancelled crop leaves data null, which
+        // This switch runs for every result, including a cancelled one; in it only the camera, name
+        // and birthday cases check resultCode. For example, a cancelled crop leaves data null, which
         // throws inside the try and gets printed.
         switch (requestCode) {
             case FROM_CAMERA_CODE:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 boolean hasSdcard = hasSdcard();
                 if (hasSdcard) {
                     tempFile = new File(Environment.getExternalStorageDirectory(),
@@ -408,9 +414,8 @@ public class Setting extends BaseActivity implements OnClickListener {
                     if (bitmap != null) {
                         cropImagePath1 = (PhotoUtils.setPicToView(bitmap,
                                 imageName));
-                        cropImagePath = "file://"
-                                + PhotoUtils.setPicToView(bitmap, imageName);
-                        ImageLoader.getInstance().displayImage(cropImagePath,
+                        cropImagePath = PhotoUtils.setPicToView(bitmap, imageName);
+                        ImageLoader.getInstance().displayImage("file://" + cropImagePath,
                                 head, options);
 
                     }

@@ -146,7 +146,8 @@ public class Sign extends BaseActivity implements View.OnClickListener {
                 Toast.makeText(Sign.this, "签到失败！", Toast.LENGTH_SHORT).show();
             } else if (result.equals("1")) {
                 String point = jsonObject.getString("score");
-                if (point != null) {
+                // days is null or empty when the status request failed or lacked it.
+                if (point != null && days != null && !"".equals(days)) {
                     String day = "" + (Integer.parseInt(days) + 1);
                     UpdateHead(day, point);
                 }

@@ -65,6 +65,8 @@ public class SingleEdit extends BaseActivity implements View.OnClickListener {
                         (InputMethodManager) edit.getContext().
                                 getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(edit, 0);
+                // The one task is done, so the timer's thread ends
+                timer.cancel();
             }
 
         }, 500);

@@ -21,8 +21,8 @@ public class PhotoUtils {
 	public static String setPicToView(Bitmap photo, String bitName) {
 		String filepath = null;
 		
-		// Returns null when external storage is not mounted or the file cannot be opened; callers
-		// must check before using the path.
+		// Returns null when external storage is not mounted, the file cannot be opened or the
+		// picture is not written; callers must check before using the path.
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			File file = new File(path);
@@ -35,11 +35,11 @@ public class PhotoUtils {
 			try {
 				fileOutputStream = new FileOutputStream(fileName);
 				// Quality 100 keeps JPEG detail at the cost of larger files.
-				photo.compress(Bitmap.CompressFormat.JPEG, 100,
+				boolean saved = photo.compress(Bitmap.CompressFormat.JPEG, 100,
 						fileOutputStream);
 				Log.v("result:", "setPicToView---fileName:" + fileName);
 				Log.v("result:", "setPicToView---:" + file.getAbsolutePath());
-				filepath = fileName;
+				filepath = saved ? fileName : null;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} finally {
