@@ -179,6 +179,7 @@ public class CheckoutTest {
 		inCart("101", 2);
 		inCart("201", 1);
 		Store.UserCoupon big = coupon("2"), usable = coupon("1");
+		coupon("3");
 		OrderConfirm confirm = next(checkout(0), OrderConfirm.class);
 		assertEquals("张三", Hyx.text(confirm, R.id.order_user_name));
 		assertEquals("¥217.00", Hyx.text(confirm, R.id.order_goods_price));
@@ -188,6 +189,16 @@ public class CheckoutTest {
 		ShadowToast.reset();
 		row(coupons, R.id.view_coupon_choose_listview, 0, false).findViewById(R.id.item_layout_coupon_choose_select).performClick();
 		assertEquals("该优惠券不满足使用条件", Hyx.toast());
+		// one coupon at a time, and the chosen one tapped again is no longer returned (mended: it was)
+		ListView choice = (ListView) coupons.findViewById(R.id.view_coupon_choose_listview);
+		Hyx.tap(choice, 2, R.id.item_layout_coupon_choose_select);
+		Hyx.tap(choice, 1, R.id.item_layout_coupon_choose_select);
+		View mark = row(coupons, R.id.view_coupon_choose_listview, 2, false).findViewById(R.id.view_coupon_choose_select);
+		assertEquals(R.drawable.ic_xuanze_nor3x, shadowOf(((android.widget.ImageView) mark).getDrawable()).getCreatedFromResId());
+		Hyx.tap(choice, 1, R.id.item_layout_coupon_choose_select);
+		Hyx.click(coupons, R.id.btn_main_right);
+		assertEquals("请选择优惠券", Hyx.toast());
+		assertFalse(coupons.isFinishing());
 		row(coupons, R.id.view_coupon_choose_listview, 1, false).findViewById(R.id.item_layout_coupon_choose_select).performClick();
 		Hyx.click(coupons, R.id.btn_main_right);
 		back(confirm, coupons);

@@ -248,6 +248,7 @@ public class HomeTest {
 		Hyx.click(get, R.id.get_coupon);
 		Hyx.waitUntil(() -> Hyx.text(get, R.id.no_data_text).equals("暂无优惠券"));
 		assertEquals(View.GONE, list.getVisibility());
+		assertEquals(0, list.getAdapter().getCount()); // the reload replaces the claimed rows (mended: they were kept)
 		List<Store.UserCoupon> mine = store.coupons("1");
 		assertEquals(3, mine.size());
 		assertEquals("1 unused " + end, mine.get(1).tplId + " " + mine.get(1).state + " " + mine.get(1).endDate);

@@ -217,6 +217,9 @@ public class OrdersTest {
 		View used = row(lv, 0);
 		assertEquals("满1000减100", text(used, R.id.view_coupon_name));
 		assertEquals(View.VISIBLE, used.findViewById(R.id.item_coupon_state).getVisibility());
+		// the expired row the list makes out of the used row drops the "used" badge (mended: it kept it)
+		Hyx.click(coupon, R.id.coupon_expired);
+		assertEquals(View.GONE, lv.getAdapter().getView(0, used, lv).findViewById(R.id.item_coupon_state).getVisibility());
 	}
 
 	@Test

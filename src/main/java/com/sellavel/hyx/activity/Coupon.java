@@ -68,6 +68,10 @@ public class Coupon extends BaseActivity implements View.OnClickListener{
 				coupons.clear();
 				coupons.addAll(coupons1);
 				mAdapter.notifyDataSetChanged();
+				// Unused coupons are shown even when the reply lacked the used or expired array.
+				if (coupons.size()>0) {
+					listview.setVisibility(View.VISIBLE);
+				}
 				break;
 			}
 			

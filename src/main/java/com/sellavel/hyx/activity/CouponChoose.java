@@ -44,10 +44,10 @@ public class CouponChoose extends BaseActivity implements View.OnClickListener,A
 	private int selectIndex = -1;//代表选择框的选择的位置
 	private String allPrice;//总金额
 	/**
-	 * The order total is truncated to an int, so 99.9 becomes 99; with no "allPrice" extra it
-	 * stays 0 and every coupon is refused.
+	 * The order total; with no "allPrice" extra it stays 0 and every coupon with a threshold is
+	 * refused.
 	 */
-	private int allMoney;//总金额（int）
+	private double allMoney;//总金额
 	private String url = HyxUrl.USE_COUPON;//优惠券
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class CouponChoose extends BaseActivity implements View.OnClickListener,A
 		allPrice = getIntent().getStringExtra("allPrice");
 		if (allPrice!=null) {
 			Double d = Double.parseDouble(allPrice);
-			allMoney = (int) d.doubleValue();
+			allMoney = d.doubleValue();
 		}
 	}
 
@@ -95,15 +95,16 @@ public class CouponChoose extends BaseActivity implements View.OnClickListener,A
 		case R.id.item_layout_coupon_choose_select:
 			//获取当前的position
 			int index = (Integer) v.getTag();
-			// The threshold is truncated the same way, so a 100.5 threshold counts as 100.
-			int useLimit = (int) Double.parseDouble(coupons.get(index).getFullPrice());
-			// The total must be strictly greater than the threshold; a total of 100 against a
-			// threshold of 100 is refused.
-			if (allMoney>useLimit) {
-				// selectIndex always points at the last row tapped, even when that tap cleared the
-				// row's checkbox, and earlier rows keep their select flag.
-				selectIndex = index;
+			double useLimit = Double.parseDouble(coupons.get(index).getFullPrice());
+			// A total that reaches the threshold meets it: 100.00 against a threshold of 100 is allowed.
+			if (allMoney>=useLimit) {
+				// One coupon at most: choosing a row clears the one chosen before, and tapping the
+				// chosen row again clears it and leaves nothing chosen.
+				if (selectIndex != -1 && selectIndex != index) {
+					coupons.get(selectIndex).setSelect(false);
+				}
 				coupons.get(index).setSelect(!coupons.get(index).isSelect());
+				selectIndex = coupons.get(index).isSelect() ? index : -1;
 				mAdapter.notifyDataSetChanged();
 			}else {
 				Toast.makeText(CouponChoose.this, "该优惠券不满足使用条件", Toast.LENGTH_SHORT).show();

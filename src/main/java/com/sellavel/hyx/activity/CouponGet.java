@@ -178,6 +178,7 @@ public class CouponGet extends BaseActivity implements View.OnClickListener {
 			// getJSONArray never returns null; a missing "coupons" key throws instead, so this
 			// check is always true.
 			if (jsonArray != null) {
+				couponList.clear();
 				for (int i = 0; i < jsonArray.length(); i++) {
 					CouponBeanNew coupon = new CouponBeanNew();
 					jsonObject = jsonArray.getJSONObject(i);
@@ -198,8 +199,6 @@ public class CouponGet extends BaseActivity implements View.OnClickListener {
 					coupon.setSubtractPrice(subtractPrice);
 					coupon.setFullPrice(fullPrice);
 					coupon.setCouTitle(couTitle);
-					// Entries are appended to what is already there, so reloading after a claim
-					// adds the previous rows again.
 					couponList.add(coupon);
 				}
 				handler.sendEmptyMessage(1);
@@ -241,7 +240,6 @@ public class CouponGet extends BaseActivity implements View.OnClickListener {
 			String result = jsonObject.getString("result");
 			// Any result other than "0" counts as success and reloads the coupon list from url.
 			if (!result.equals("0")) {
-				// The dialog was dismissed but is not null, so this call shows nothing.
 				StatrtDialog();
 				RequestParams p = new RequestParams();
 				p.addBodyParameter("userId", MyApplication.getInstance().userId);
@@ -263,6 +261,7 @@ public class CouponGet extends BaseActivity implements View.OnClickListener {
 	private void CloseDialog() {
 		if (dialog != null) {
 			dialog.dismiss();
+			dialog = null;
 		}
 	}
 }

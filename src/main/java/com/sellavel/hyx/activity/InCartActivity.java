@@ -145,8 +145,8 @@ public class InCartActivity extends Activity implements OnClickListener {
                 finish();
                 break;
             case R.id.btn_add_inCart:
-                // isChooseNum is never reset to false, so once any quantity has been chosen, later
-                // checks pass.
+                // isChooseNum is worked out afresh from the current quantities on every tap.
+                isChooseNum=false;
                 for(int i=0;i<goodchild.size();i++){
                     int num=goodchild.get(i).getGgNum();
                     if(num!=0){
@@ -258,8 +258,7 @@ public class InCartActivity extends Activity implements OnClickListener {
 	}
     
     private void StatrtDialog(){
-		// The dialog is created only once. Calling this again after it has been dismissed does not
-		// show it again, so the add-to-cart request runs without a visible dialog.
+		// A dialog still showing is not shown twice; CloseDialog clears the field for the next request.
 		if(dialog==null){
 			dialog=JumpDialog.alertDialog(this);
 			dialog.show();
@@ -269,6 +268,7 @@ public class InCartActivity extends Activity implements OnClickListener {
 	private void CloseDialog(){
 		if(dialog!=null){
 			dialog.dismiss();
+			dialog=null;
 		}
 	}
 }

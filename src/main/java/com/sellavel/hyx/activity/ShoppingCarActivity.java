@@ -398,7 +398,7 @@ public class ShoppingCarActivity extends Activity implements View.OnClickListene
 
             @Override
             public void onFailure(HttpException httpException, String s) {
-
+                Toast.makeText(ShoppingCarActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -518,8 +518,7 @@ public class ShoppingCarActivity extends Activity implements View.OnClickListene
      * 启动加载菊花
      */
     private void StatrtDialog() {
-        // Only the first call creates and shows a dialog. After that the field is never reset, so
-        // later calls show nothing.
+        // A dialog still showing is not shown twice; CloseDialog clears the field for the next load.
         if (dialog == null) {
             dialog = JumpDialog.alertDialog(this);
             dialog.show();
@@ -532,6 +531,7 @@ public class ShoppingCarActivity extends Activity implements View.OnClickListene
     private void CloseDialog() {
         if (dialog != null) {
             dialog.dismiss();
+            dialog = null;
         }
     }
 

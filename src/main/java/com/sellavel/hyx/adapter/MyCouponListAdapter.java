@@ -82,8 +82,6 @@ public class MyCouponListAdapter extends BaseAdapter {
 			viewHolder.style.setTextColor(0xFF841284);
 			viewHolder.price.setTextColor(0xFFFF0000);
 			viewHolder.unit.setTextColor(0xFFFF0000);
-			// Only the unused and used branches set the badge's visibility, so an expired row
-			// keeps the badge state of the row it was recycled from.
 			viewHolder.state.setVisibility(View.GONE);
 		} else if ("已过期".equals(getState)) {
 			viewHolder.layout
@@ -94,6 +92,7 @@ public class MyCouponListAdapter extends BaseAdapter {
 			viewHolder.style.setTextColor(0xFF999999);
 			viewHolder.price.setTextColor(0xFF999999);
 			viewHolder.unit.setTextColor(0xFF999999);
+			viewHolder.state.setVisibility(View.GONE);
 		} else if ("已使用".equals(getState)) {
 			viewHolder.layout
 					.setBackgroundResource(R.drawable.img_youhuijuanbg_gray3x);

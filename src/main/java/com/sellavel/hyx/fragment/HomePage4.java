@@ -132,8 +132,7 @@ public class HomePage4 extends Fragment implements View.OnClickListener {
         shoppingListview.setAdapter(shopAdapter);
         view.findViewById(R.id.frag4_goods_allSelect).setOnClickListener(this);
         toCheck.setOnClickListener(this);
-        // Shown before the first load; since StatrtDialog only creates the dialog once, later
-        // loads do not show it again.
+        // Shown before the first load.
         StatrtDialog();
         getShopping();
     }
@@ -260,9 +259,9 @@ public class HomePage4 extends Fragment implements View.OnClickListener {
                 index = (Integer) v.getTag();
                 int numAdd = Integer.valueOf(goods.get(index).getNums());
                 int numLeft = Integer.valueOf(goods.get(index).getGoodsRest());
-                // The add button stops when quantity equals stock; the early return skips the list
+                // The add button stops once quantity reaches stock; the early return skips the list
                 // refresh and total update at the end.
-                if(numAdd == numLeft){
+                if(numAdd >= numLeft){
                     Toast.makeText(getActivity(), "已超出库存数量！", Toast.LENGTH_SHORT).show();
                     return;
                 }else{
@@ -362,7 +361,7 @@ public class HomePage4 extends Fragment implements View.OnClickListener {
 
     /**
      * type 2 updates quantities for every cart item; type 3 deletes the single cartId. Only a
-     * result of "1" triggers a reload; on failure nothing is shown.
+     * result of "1" triggers a reload; a network failure shows 提交失败.
      */
     private void updata(int type,String cartId) {
         RequestParams params = new RequestParams();
@@ -401,7 +400,7 @@ public class HomePage4 extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-
+                Toast.makeText(getActivity(),"提交失败",Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -529,6 +528,7 @@ public class HomePage4 extends Fragment implements View.OnClickListener {
     private void CloseDialog() {
         if (dialog != null) {
             dialog.dismiss();
+            dialog = null;
         }
 
     }
