@@ -293,6 +293,30 @@ public class CartTest {
 	}
 
 	@Test
+	public void favouritesTwoCancelsBeforeTheFirstReplyRemoveBoth() throws Exception {
+		for (String proId : new String[] {"2", "6"}) {
+			Store.Favourite f = new Store.Favourite();
+			f.userId = "1";
+			f.proId = proId;
+			store().favourites.add(f);
+		}
+		main = Hyx.login();
+		main.findViewById(R.id.tab5).performClick();
+		Hyx.click(main, R.id.layout_myFavor);
+		Favor favor = Hyx.follow(Favor.class);
+		AdapterView<?> grid = list(root(favor), R.id.favor_gridview, 2);
+		row(grid, 0).findViewById(R.id.btn_favor_cancel).performClick();
+		while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "HttpUtils".equals(t.getName()))) {
+			Thread.sleep(10); // the first reply is in, not yet handled
+		}
+		row(grid, 1).findViewById(R.id.btn_favor_cancel).performClick(); // mended: its reply removed row 1 of one and threw
+		Hyx.settle();
+		assertTrue(store().favourites("1").isEmpty());
+		assertEquals(0, grid.getAdapter().getCount());
+		assertEquals("暂无收藏商品", Hyx.text(favor, R.id.no_data_text));
+	}
+
+	@Test
 	public void quantitiesStayWithinStockAndLimit() {
 		store().goods("7").kucun = 1;
 		putInCart("801", 5);

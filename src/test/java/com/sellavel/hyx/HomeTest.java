@@ -106,6 +106,37 @@ public class HomeTest {
 	}
 
 	@Test
+	public void homeTabBuiltAgainListsEachEntryOnceAndSpareListsGiveTheTappedRow() {
+		Fragment page = null;
+		for (Fragment f : main.getFragmentManager().getFragments()) if (f instanceof HomePage) page = f;
+		android.app.FragmentManager fm = main.getFragmentManager();
+		int flash = ((ViewGroup) sections.findViewById(R.id.item_home_recyclerView1)).getChildCount();
+		fm.beginTransaction().detach(page).commitNow();
+		fm.beginTransaction().attach(page).commitNow(); // mended: a new view showed every entry twice
+		ViewGroup again = (ViewGroup) page.getView().findViewById(R.id.home_add_linear);
+		Hyx.waitUntil(() -> again.getChildCount() == 4);
+		assertEquals(2, ((ViewGroup) page.getView().findViewById(R.id.homePage_hotNews)).getChildCount());
+		assertEquals(flash, ((ViewGroup) again.findViewById(R.id.item_home_recyclerView1)).getChildCount());
+		assertEquals(3, Hyx.rows(Hyx.list(again.getChildAt(1), R.id.view_add_listview)).size());
+		fm.beginTransaction().detach(page).commitNow();
+		fm.beginTransaction().attach(page).commitNow();
+		fm.beginTransaction().remove(page).commitNow(); // mended: the reply then crashed the app
+		Hyx.settle();
+
+		// mended: the three spare home lists gave the view type 0, not the row
+		List<com.sellavel.hyx.bean.GoodsBean> three = java.util.Collections.nCopies(3, new com.sellavel.hyx.bean.GoodsBean());
+		List<Integer> tapped = new ArrayList<Integer>();
+		android.support.v7.widget.RecyclerView list = new android.support.v7.widget.RecyclerView(main);
+		list.setAdapter(new com.sellavel.hyx.adapter.HomeRecycleAdapter1(main, three, tapped::add));
+		list.getChildAt(2).performClick();
+		list.setAdapter(new com.sellavel.hyx.adapter.HomeRecycleAdapter2(main, three, tapped::add));
+		list.getChildAt(1).performClick();
+		list.setAdapter(new com.sellavel.hyx.adapter.HomeRecycleAdapter3(main, three, tapped::add));
+		list.getChildAt(2).performClick();
+		assertEquals(Arrays.asList(2, 1, 2), tapped);
+	}
+
+	@Test
 	public void bannerOpensItsGoodsAndHeadlineRowOpensTheHeadlines() {
 		ViewPager pager = (ViewPager) home.findViewById(R.id.tab1_viewpager);
 		List<View> pages = new ArrayList<View>(); // pages 0 to 2 of the five, by their place

@@ -168,6 +168,7 @@ public class Favor extends BaseActivity implements View.OnClickListener, Adapter
         // The product id is read before the request, so index must still be valid in goods at the
         // moment of the click.
         rp.addBodyParameter("goodId",goods.get(index).getProId());
+        final FavorBean favorBean = goods.get(index);
         httpUrl.HttpDemand(HyxUrl.CANCELCOLLECT, rp, new MyHttpUrl.GetSuccess() {
             @Override
             public void onSuccess(String result) {
@@ -181,7 +182,7 @@ public class Favor extends BaseActivity implements View.OnClickListener, Adapter
                         Toast.makeText(getApplication(), "取消收藏失败", 0).show();
                     } else if("1".equals(resu)){
                         //若返回为１，则改变收藏集合状态
-                        goods.remove(index);
+                        goods.remove(favorBean);
                         handler.sendEmptyMessage(UNFAVORITE);
                     }
                 } catch (JSONException e) {
@@ -268,6 +269,7 @@ public class Favor extends BaseActivity implements View.OnClickListener, Adapter
     private void CloseDialog() {
         if (dialog != null) {
             dialog.dismiss();
+            dialog = null;
         }
     }
 }

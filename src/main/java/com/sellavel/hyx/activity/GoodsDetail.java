@@ -125,8 +125,8 @@ public class GoodsDetail extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.btn_add_favor:
-                // The dialog field is never reset, so once created no new dialog is built; later
-                // calls only hide the layout if it is the first.
+                // After the first call the same dialog is shown again; only the first hides the
+                // layout.
                 StatrtDialog();
                 MyHttpPost();
                 break;
@@ -169,14 +169,16 @@ public class GoodsDetail extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Creates and shows the dialog only once per activity; the detail layout is hidden at the same
-     * time.
+     * Creates the dialog once per activity and hides the detail layout at the same time; later
+     * calls show the same dialog again.
      */
     private void StatrtDialog() {
         if (dialog == null) {
             dialog = JumpDialog.alertDialog(this);
             dialog.show();
             ll_goods_detail.setVisibility(View.GONE);
+        } else {
+            dialog.show();
         }
     }
 

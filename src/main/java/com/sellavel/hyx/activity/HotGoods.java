@@ -184,8 +184,8 @@ public class HotGoods extends BaseActivity implements OnClickListener,
 					for (int i = 0; i < array.length(); i++) {
 						ProductBean bean = new ProductBean();
 						// The loop reuses jsonObject for each element. Every field is read with
-						// getString, so one missing key stops the loop. Beans already added stay
-						// in the list but are not shown, because the notify below is skipped.
+						// getString, so one missing key stops the loop; the catch then shows the
+						// beans already added.
 						jsonObject = array.getJSONObject(i);
 						String proId = jsonObject.getString("proId");
 						String proTitle = jsonObject.getString("proTitle");
@@ -215,6 +215,7 @@ public class HotGoods extends BaseActivity implements OnClickListener,
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			goodsAdapter.notifyDataSetChanged();
 		}
 	}
 

@@ -168,8 +168,8 @@ public class HotGoodsTwo extends BaseActivity implements OnClickListener,
 				if (array != null) {
 					for (int i = 0; i < array.length(); i++) {
 						ProductBean bean = new ProductBean();
-						// Any missing field stops the loop with JSONException; rows parsed up to
-						// that point remain in the list but are not shown.
+						// Any missing field stops the loop with JSONException; the catch shows the
+						// rows parsed up to that point.
 						jsonObject = array.getJSONObject(i);
 						String proId = jsonObject.getString("proId");
 						String proTitle = jsonObject.getString("proTitle");
@@ -198,6 +198,7 @@ public class HotGoodsTwo extends BaseActivity implements OnClickListener,
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			goodsAdapter.notifyDataSetChanged();
 		}
 	}
 

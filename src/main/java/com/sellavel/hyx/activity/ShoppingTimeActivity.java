@@ -151,8 +151,8 @@ public class ShoppingTimeActivity extends Activity implements View.OnClickListen
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(json);
-            // getString throws JSONException if a key is missing. The catch then skips the whole
-            // response, including any items already read.
+            // getString throws JSONException if a key is missing. The catch then skips the rest
+            // of the response and shows the items already read.
             String re = jsonObject.getString("result");
             if (re.equals("0")) {
                 lay_background.setVisibility(View.VISIBLE);
@@ -198,6 +198,7 @@ public class ShoppingTimeActivity extends Activity implements View.OnClickListen
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            goodsAdapter.notifyDataSetChanged();
         }
 
     }

@@ -146,6 +146,7 @@ public class TopNews extends BaseActivity implements View.OnClickListener,
 
         } catch (JSONException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(1);
         }
     }
     // 定义一个handler，来做Adapter的notifyDataset操作

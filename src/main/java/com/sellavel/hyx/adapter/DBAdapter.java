@@ -83,13 +83,17 @@ public class DBAdapter {
 	public DbSearchBean[] queryOneData(long rowId) {
 		Cursor result = db.query(DB_TABLE, new String[]{KEY_ID, KEY_NAME},
 				KEY_ID + "=" + rowId, null, null, null, null);
-		return ConvertToPeople(result);
+		DbSearchBean[] peoples = ConvertToPeople(result);
+		result.close();
+		return peoples;
 	}
 
 	public DbSearchBean[] queryAllData() {
 		Cursor results = db.query(DB_TABLE, new String[]{KEY_ID, KEY_NAME},
 				null, null, null, null, null);
-		return ConvertToPeople(results);
+		DbSearchBean[] peoples = ConvertToPeople(results);
+		results.close();
+		return peoples;
 
 	}
 

@@ -88,10 +88,8 @@ public class FavorGridAdapter extends BaseAdapter {
 
         String getName = goods.get(position).getProTitle();
         String getPrice = goods.get(position).getPrice();
-        // Null or empty name and price are skipped, so a recycled cell keeps the text of the row
-        // it last showed.
-        if(getName != null && !"".equals(getName)) holder.name.setText(getName);
-        if(getPrice!=null && !"".equals(getPrice)) holder.price.setText(getPrice);
+        holder.name.setText(getName);
+        holder.price.setText(getPrice);
 
         holder.cancel.setOnClickListener(onClickListener);
         // The tag is reset on every bind because recycled buttons would otherwise report an old

@@ -14,8 +14,8 @@ import com.sellavel.hyx.bean.GoodsBean;
 import java.util.List;
 
 /**
- * Binds no data: onBindViewHolder only casts the holder, so each item shows its layout as
- * inflated.
+ * Binds no data: onBindViewHolder only tags the item with its position for the click, so each
+ * item shows its layout as inflated.
  */
 public class HomeRecycleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 	private Context context;
@@ -39,19 +39,17 @@ public class HomeRecycleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewH
 	public void onBindViewHolder(RecyclerView.ViewHolder holder,
 			final int position) {
 		MyViewHolder holder1=(MyViewHolder) holder;
+		holder1.itemView.setTag(position);
 
 	}
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
-		// arg1 is the view type, not the row position, so itemClick always receives the view type,
-		// which is 0 when no types are declared.
-		int index=arg1;
 		View view=LayoutInflater.from(context).inflate(R.layout.item_recycle_item1, null);
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mClick.itemClick(index);
+				mClick.itemClick((Integer) v.getTag());
 			}
 		});
 		

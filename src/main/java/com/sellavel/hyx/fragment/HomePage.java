@@ -134,6 +134,13 @@ public class HomePage extends Fragment implements OnClickListener,
 
 	}
 
+	// The auto-advance stops with the view; a new view starts it again from setViewPager.
+	@Override
+	public void onDestroyView() {
+		handler.removeMessages(1);
+		super.onDestroyView();
+	}
+
 	@SuppressWarnings("deprecation")
 	private void initView() {
 		title = (TextView) view.findViewById(R.id.view_main_middle_title);
@@ -151,8 +158,7 @@ public class HomePage extends Fragment implements OnClickListener,
 
 		viewPager = (ViewPager) view.findViewById(R.id.tab1_viewpager);
 		indicatorLayout = (LinearLayout) view.findViewById(R.id.tab1_indicator);
-		// Eleven placeholder beans. Only mList.size() is used, as the bound for the indicator
-		// wrap-around in onPageSelected.
+		// Eleven placeholder beans; nothing reads them.
 		mList = new ArrayList<GoodsBean>();
 		for (int i = 0; i < 11; i++) {
 			GoodsBean bean = new GoodsBean();
@@ -399,6 +405,9 @@ public class HomePage extends Fragment implements OnClickListener,
 			// fields. The four sections are therefore built only here, so their headers and "more"
 			// buttons see the parsed titles rather than null.
 			case 2:
+				if (getActivity() == null) {
+					break;
+				}
 				headViewLine.startWithList(handList);// 广播
 
 				// 加载ViewPager的图片、用于返回图片对应的view
@@ -468,11 +477,11 @@ public class HomePage extends Fragment implements OnClickListener,
 				currentPosition = position;
 
 				// Pages are indexed from 1 for real content, so indicator = position - 1.
-				// Positions before 1 light the indicator at mList.size() - 1, and positions past
-				// mList.size() light indicator 0, so the dots wrap together with the pages.
+				// Positions before 1 light the indicator at imageList.size() - 1, and positions past
+				// imageList.size() light indicator 0, so the dots wrap together with the pages.
 				if (currentPosition < 1) {
-					setIndicator(mList.size() - 1);
-				} else if (currentPosition > mList.size()) {
+					setIndicator(imageList.size() - 1);
+				} else if (currentPosition > imageList.size()) {
 					setIndicator(0);
 				} else {
 					setIndicator(currentPosition - 1);
@@ -676,6 +685,12 @@ public class HomePage extends Fragment implements OnClickListener,
 			JSONObject jsonObject2 = jsonObject1.getJSONObject("sorts");
 
 			imageList.clear();
+			homeTopImageList.clear();
+			handList.clear();
+			flashSaleBean.clear();
+			cheaperGoods.clear();
+			newGoodsBeenList.clear();
+			classIdId.clear();
 			if (jsonArray1 != null) {
 				for (int i = 0; i < jsonArray1.length(); i++) {
 					HomeTopImageBean bean = new HomeTopImageBean();
@@ -768,9 +783,6 @@ public class HomePage extends Fragment implements OnClickListener,
 			sortTitle3 = now.getString("sortTitle");
 			String classId3 = now.getString("classId");
 			JSONArray className3 = now.getJSONArray("className");
-			// Only this section's list and imageList are cleared before refilling. The other
-			// lists, handList, homeTopImageList and classIdId keep appending, so parsing a second
-			// response would add to them.
 			nowSaleBeanList.clear();
 			if (className3 != null) {
 				for (int i = 0; i < className3.length(); i++) {

@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -187,6 +188,7 @@ public class HomePage2 extends Fragment implements View.OnClickListener,
 					}
 
 					public void onFailure(HttpException error, String msg) {
+						Toast.makeText(view.getContext(), "网络异常", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -194,7 +196,7 @@ public class HomePage2 extends Fragment implements View.OnClickListener,
 	private void parsonJson(String result) {
 		System.out.println(result + "=========HJHJ");
 		try {
-			JSONObject obj = new JSONObject(result).optJSONObject("list");
+			JSONObject obj = new JSONObject(result).getJSONObject("list");
 			// Each key except "result" is one category. Its order follows the JSONObject key
 			// order, not the server's order.
 			Iterator<String> iterator = obj.keys();

@@ -233,6 +233,7 @@ public class HomePage3 extends Fragment implements View.OnClickListener, Adapter
 
         } catch (JSONException e) {
             e.printStackTrace();
+            saleAdapter.notifyDataSetChanged();
         }
     }
     /**
