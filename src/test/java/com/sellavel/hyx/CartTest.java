@@ -264,9 +264,9 @@ public class CartTest {
 		assertEquals("shopping", useCart(root(car)).getStringExtra("from1"));
 	}
 
-	@Test
-	public void favouritesListRemoveAndOpenGoods() {
-		for (String proId : new String[] {"2", "6"}) {
+	/** Logs in with these goods among the favourites and opens 我的收藏 from the mine tab. */
+	private Favor favourites(String... proIds) {
+		for (String proId : proIds) {
 			Store.Favourite f = new Store.Favourite();
 			f.userId = "1";
 			f.proId = proId;
@@ -275,7 +275,12 @@ public class CartTest {
 		main = Hyx.login();
 		main.findViewById(R.id.tab5).performClick();
 		Hyx.click(main, R.id.layout_myFavor);
-		Favor favor = Hyx.follow(Favor.class);
+		return Hyx.follow(Favor.class);
+	}
+
+	@Test
+	public void favouritesListRemoveAndOpenGoods() {
+		Favor favor = favourites("2", "6");
 		AdapterView<?> grid = list(root(favor), R.id.favor_gridview, 2);
 		assertEquals("共2件商品", Hyx.text(favor, R.id.favor_header_text));
 		assertTrue(Hyx.texts(row(grid, 0)).containsAll(List.of("纯棉短袖T恤", "39.00")));
@@ -294,16 +299,7 @@ public class CartTest {
 
 	@Test
 	public void favouritesTwoCancelsBeforeTheFirstReplyRemoveBoth() throws Exception {
-		for (String proId : new String[] {"2", "6"}) {
-			Store.Favourite f = new Store.Favourite();
-			f.userId = "1";
-			f.proId = proId;
-			store().favourites.add(f);
-		}
-		main = Hyx.login();
-		main.findViewById(R.id.tab5).performClick();
-		Hyx.click(main, R.id.layout_myFavor);
-		Favor favor = Hyx.follow(Favor.class);
+		Favor favor = favourites("2", "6");
 		AdapterView<?> grid = list(root(favor), R.id.favor_gridview, 2);
 		row(grid, 0).findViewById(R.id.btn_favor_cancel).performClick();
 		while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "HttpUtils".equals(t.getName()))) {
