@@ -302,7 +302,7 @@ public class CartTest {
 		Favor favor = favourites("2", "6");
 		AdapterView<?> grid = list(root(favor), R.id.favor_gridview, 2);
 		row(grid, 0).findViewById(R.id.btn_favor_cancel).performClick();
-		while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "HttpUtils".equals(t.getName()))) {
+		while (Hyx.busy()) {
 			Thread.sleep(10); // the first reply is in, not yet handled
 		}
 		row(grid, 1).findViewById(R.id.btn_favor_cancel).performClick(); // mended: its reply removed row 1 of one and threw

@@ -57,7 +57,8 @@ public final class Hyx {
 		await(() -> !busy() && shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
-	private static boolean busy() {
+	/** Whether a request of the xUtils stand-in is in flight. */
+	static boolean busy() {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t.isAlive() && "HttpUtils".equals(t.getName())) {
 				return true;

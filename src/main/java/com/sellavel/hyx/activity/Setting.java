@@ -414,7 +414,7 @@ public class Setting extends BaseActivity implements OnClickListener {
                     if (bitmap != null) {
                         cropImagePath1 = (PhotoUtils.setPicToView(bitmap,
                                 imageName));
-                        cropImagePath = PhotoUtils.setPicToView(bitmap, imageName);
+                        cropImagePath = cropImagePath1;
                         ImageLoader.getInstance().displayImage("file://" + cropImagePath,
                                 head, options);
 
