@@ -97,7 +97,7 @@ public class ShopServer {
 		return instance;
 	}
 
-	/** Reloads the seed data (tests call this before each job). */
+	/** Reloads the seed data (tests call this before each test). */
 	public static void reset() {
 		start().store.reset();
 	}

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 6: categories, clearance and search. */
+/** Categories, clearance and search. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

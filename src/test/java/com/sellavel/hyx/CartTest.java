@@ -45,7 +45,7 @@ import java.util.stream.Collectors;
 import shopserver.ShopServer;
 import shopserver.Store;
 
-/** Issue 7: goods detail, favourites, add to cart and the cart. */
+/** Goods detail, favourites, add to cart and the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 

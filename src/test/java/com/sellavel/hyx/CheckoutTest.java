@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.ShopServer;
 import shopserver.Store;
 
-/** Issue 8: address choice, order confirmation with coupon and points, flash-sale buy now, pay, postage top-up. */
+/** Address choice, order confirmation with coupon and points, flash-sale buy now, pay, postage top-up. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
 

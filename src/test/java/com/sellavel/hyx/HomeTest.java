@@ -33,7 +33,7 @@ import java.util.List;
 
 import shopserver.Store;
 
-/** Issue 5: the home tab and the screens it opens. */
+/** The home tab and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

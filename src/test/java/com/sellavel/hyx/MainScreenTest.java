@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 3: the main screen's five tabs, and the mine tab's links. */
+/** The main screen's five tabs, and the mine tab's links. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

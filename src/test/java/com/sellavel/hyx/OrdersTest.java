@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.ShopServer;
 import shopserver.Store;
 
-/** Issue 9: the mine tab's orders, order detail, coupons, points and addresses. */
+/** The mine tab's orders, order detail, coupons, points and addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

@@ -57,7 +57,7 @@ import javax.imageio.ImageIO;
 import shopserver.ShopServer;
 import shopserver.Store;
 
-/** Issue 10: profile settings, password, log out, customer service and feedback with pictures, from the mine tab. */
+/** Profile settings, password, log out, customer service and feedback with pictures, from the mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

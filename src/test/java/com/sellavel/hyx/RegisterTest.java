@@ -35,7 +35,7 @@ import java.time.Duration;
 
 import shopserver.Store;
 
-/** Issue 4: register, the forgotten-password request, the region picker and the group-buy application. */
+/** Register, the forgotten-password request, the region picker and the group-buy application. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 3: the start, and logging in. */
+/** The start, and logging in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
 
