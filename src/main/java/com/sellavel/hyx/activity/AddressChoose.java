@@ -159,7 +159,7 @@ public class AddressChoose extends BaseActivity implements View.OnClickListener,
 				}
 				
 			}else {
-				Toast.makeText(this, "请选择收货地址", 0).show();
+				Toast.makeText(this, "请选择收货地址", Toast.LENGTH_SHORT).show();
 			}
 			
 			break;

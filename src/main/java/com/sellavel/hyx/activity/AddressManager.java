@@ -91,8 +91,8 @@ public class AddressManager extends BaseActivity implements View.OnClickListener
 							addressLists.add(addressBean);
 
 						}
-						// 0 is UPDATE, which triggers notifyDataSetChanged.
-						handler.sendEmptyMessage(0);
+						// UPDATE triggers notifyDataSetChanged.
+						handler.sendEmptyMessage(UPDATE);
 					}
 
 				} catch (JSONException e) {

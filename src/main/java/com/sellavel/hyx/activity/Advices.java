@@ -73,11 +73,11 @@ public class Advices extends BaseActivity implements View.OnClickListener {
 		// check.
 		if (! ConfirmPhone.isMobileNO(inputPhone)) {
 			CloseDialog();
-			Toast.makeText(getApplication(),R.string.phone_toast, 0).show();
+			Toast.makeText(getApplication(),R.string.phone_toast, Toast.LENGTH_SHORT).show();
 		
 		}else if("".equals(inputContent)){
 			CloseDialog();
-			Toast.makeText(getApplication(), "请输入反馈内容", 0).show();
+			Toast.makeText(getApplication(), "请输入反馈内容", Toast.LENGTH_SHORT).show();
 			
 		}else{
 			
@@ -101,16 +101,16 @@ public class Advices extends BaseActivity implements View.OnClickListener {
 						JSONObject object = new JSONObject(result);
 						String re =object.optString("result");
 						if ("1".equals(re)) {
-							Toast.makeText(getApplication(), "提交成功", 0).show();
+							Toast.makeText(getApplication(), "提交成功", Toast.LENGTH_SHORT).show();
 							MyFinish();
 							
 						} else {
-							Toast.makeText(getApplication(), "提交失败", 0).show();
+							Toast.makeText(getApplication(), "提交失败", Toast.LENGTH_SHORT).show();
 						}
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
-						Toast.makeText(getApplication(), "提交失败", 0).show();
+						Toast.makeText(getApplication(), "提交失败", Toast.LENGTH_SHORT).show();
 					}
 					
 				}
@@ -153,7 +153,7 @@ public class Advices extends BaseActivity implements View.OnClickListener {
 	private void initData() {
 
 		//最后一项为加号图片的资源id
-		imagePaths.add("2130837594");
+		imagePaths.add(String.valueOf(R.drawable.ic_tianjiatupian3x));
 	}
 
 	@Override
@@ -173,7 +173,7 @@ public class Advices extends BaseActivity implements View.OnClickListener {
 			imagePaths.clear();
 			ImageSelectMulipleAdapter.mSelectedImage.clear();
 			// Clearing restores the list to just the add tile.
-			imagePaths.add("2130837594");
+			imagePaths.add(String.valueOf(R.drawable.ic_tianjiatupian3x));
 			mAdviceAdapter.notifyDataSetChanged();
 			break;
 		case R.id.btn_advice_submit:
@@ -224,7 +224,7 @@ public class Advices extends BaseActivity implements View.OnClickListener {
 
 			// A new pick replaces earlier picks rather than adding to them.
 			imagePaths.clear();
-			imagePaths.add("2130837594");
+			imagePaths.add(String.valueOf(R.drawable.ic_tianjiatupian3x));
 			
 			// 图片
 			List<String> listTemp1 = data.getStringArrayListExtra("pick");

@@ -103,7 +103,7 @@ public class Birthday extends BaseActivity implements OnClickListener {
 			intent.putExtra("date", getIntent().getStringExtra("date"));
 
 		}
-		this.setResult(-1, intent);
+		this.setResult(RESULT_OK, intent);
 
 		this.finish();
 	}

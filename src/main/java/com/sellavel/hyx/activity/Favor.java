@@ -179,7 +179,7 @@ public class Favor extends BaseActivity implements View.OnClickListener, Adapter
                     String resu=jsonObject.optString("result");
                     if("0".equals(resu)){
                         //若返回为0，则报错
-                        Toast.makeText(getApplication(), "取消收藏失败", 0).show();
+                        Toast.makeText(getApplication(), "取消收藏失败", Toast.LENGTH_SHORT).show();
                     } else if("1".equals(resu)){
                         //若返回为１，则改变收藏集合状态
                         goods.remove(favorBean);
@@ -225,7 +225,7 @@ public class Favor extends BaseActivity implements View.OnClickListener, Adapter
                     favorGrid.setVisibility(View.VISIBLE);
                     favor_header_text.setVisibility(View.VISIBLE);
                     fGridAdapter.notifyDataSetChanged();
-                    Toast.makeText(getApplication(), "取消收藏成功", 0).show();
+                    Toast.makeText(getApplication(), "取消收藏成功", Toast.LENGTH_SHORT).show();
                     StatrtDialog();
                     favor_header_text.setVisibility(View.GONE);
                     MyHttpPost();

@@ -173,7 +173,7 @@ public class ForgetPwdStep1 extends BaseActivity implements View.OnClickListener
                     p.addBodyParameter("City", inputCity);
                     MyHttpPost(url, p);
                 } else {
-                    Toast.makeText(getApplication(), R.string.phone_toast, 0).show();
+                    Toast.makeText(getApplication(), R.string.phone_toast, Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -199,7 +199,7 @@ public class ForgetPwdStep1 extends BaseActivity implements View.OnClickListener
                 // 此处为你要拨打的电话号码
                 String inputStr = phone2;
                 if (inputStr != null && inputStr.trim().length() != 0) {
-                    Intent phoneIntent = new Intent("android.intent.action.CALL",
+                    Intent phoneIntent = new Intent(Intent.ACTION_CALL,
                             Uri.parse("tel:" + inputStr));
                     startActivity(phoneIntent);
                 }
@@ -235,7 +235,7 @@ public class ForgetPwdStep1 extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Toast.makeText(ForgetPwdStep1.this, "提交失败", 0).show();
+                Toast.makeText(ForgetPwdStep1.this, "提交失败", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -249,12 +249,12 @@ public class ForgetPwdStep1 extends BaseActivity implements View.OnClickListener
             JSONObject obj = new JSONObject(json);
             String result = obj.getString("result");
             if ("1".equals(result)) {
-                Toast.makeText(this, "提交成功！", 0).show();
+                Toast.makeText(this, "提交成功！", Toast.LENGTH_SHORT).show();
                 finish();
             } else if ("2".equals(result)) {
-                Toast.makeText(this, "信息错误", 0).show();
+                Toast.makeText(this, "信息错误", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this, "提交失败", 0).show();
+                Toast.makeText(this, "提交失败", Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -115,7 +115,7 @@ public class InstantPayActivity extends Activity implements View.OnClickListener
                 }
                 // 如果isChooseNum为false则提示用户未选择商品
                 if (!isChooseNum) {
-                    Toast.makeText(this, "未选择型号！", 0).show();
+                    Toast.makeText(this, "未选择型号！", Toast.LENGTH_SHORT).show();
                 } else {
                     List<ShoppingCartBean> beanList = new ArrayList<ShoppingCartBean>();
                     bean = new ShoppingOrderBean();
@@ -145,12 +145,12 @@ public class InstantPayActivity extends Activity implements View.OnClickListener
                 int position = (Integer) v.getTag();
                 int number = goodchild.get(position).getGgNum();
                 if (number + 1 > Integer.parseInt(kucun)) {
-                    Toast.makeText(this, "已达库存上限！", 0).show();
+                    Toast.makeText(this, "已达库存上限！", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 if (number + 1 > Integer.parseInt(limitBuyNum)) {
 
-                    Toast.makeText(this, "已达限购上限！", 0).show();
+                    Toast.makeText(this, "已达限购上限！", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 goodchild.get(position).setGgNum(number + 1);
@@ -159,7 +159,7 @@ public class InstantPayActivity extends Activity implements View.OnClickListener
                 int position2 = (Integer) v.getTag();
                 int number2 = goodchild.get(position2).getGgNum();
                 if (number2 == 0) {
-                    Toast.makeText(InstantPayActivity.this, "你没有选择物品啊!", 0)
+                    Toast.makeText(InstantPayActivity.this, "你没有选择物品啊!", Toast.LENGTH_SHORT)
                             .show();
                     break;
                 }
@@ -186,7 +186,7 @@ public class InstantPayActivity extends Activity implements View.OnClickListener
                     @Override
                     public void onFailure(HttpException e, String s) {
                         CloseDialog();
-                        Toast.makeText(InstantPayActivity.this, "网络异常", 0).show();
+                        Toast.makeText(InstantPayActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -224,7 +224,7 @@ public class InstantPayActivity extends Activity implements View.OnClickListener
 
         } catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(this, "网络异常", 0).show();
+            Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -93,12 +93,12 @@ public class Login extends BaseActivity implements View.OnClickListener {
                 inputPhone = editPhone.getText().toString();
                 inputPwd = editPwd.getText().toString();
                 if (!(ConfirmPhone.isMobileNO(inputPhone))) {
-                    Toast.makeText(getApplication(), R.string.phone_toast, 0)
+                    Toast.makeText(getApplication(), R.string.phone_toast, Toast.LENGTH_SHORT)
                             .show();
                     return;
                 }
                 if ("".equals(inputPwd)) {
-                    Toast.makeText(this, "密码不能为空", 0).show();
+                    Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 String passWord = MyBase64.Encode(inputPwd);
@@ -132,7 +132,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        Toast.makeText(Login.this, "登录失败！", 0).show();
+                        Toast.makeText(Login.this, "登录失败！", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -144,7 +144,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
             String result = jsonObject.getString("result");
 
             if (result.equals("0")) {
-                Toast.makeText(Login.this, "您的账号或密码错误！", 0).show();
+                Toast.makeText(Login.this, "您的账号或密码错误！", Toast.LENGTH_SHORT).show();
             } else if (result.equals("1")) {
                 String userId = jsonObject.getString("userId");
                 if (userId != null) {
@@ -156,18 +156,18 @@ public class Login extends BaseActivity implements View.OnClickListener {
                 bean.setP_birth(jsonObject.optString("p_birth"));
                 MyApplication.getInstance().userBean = bean;
 
-                Toast.makeText(Login.this, "登录成功！", 0).show();
+                Toast.makeText(Login.this, "登录成功！", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(Login.this, MyMainActivity.class);
                 MyApplication.isLogin = true;
                 startActivity(intent);
                 setSharedPreference();
                 finish();
             } else if (result.equals("2")) {
-                Toast.makeText(Login.this, "您的账号已被冻结！", 0).show();
+                Toast.makeText(Login.this, "您的账号已被冻结！", Toast.LENGTH_SHORT).show();
             } else if (result.equals("3")) {
-                Toast.makeText(Login.this, "您的账号正在审核中！", 0).show();
+                Toast.makeText(Login.this, "您的账号正在审核中！", Toast.LENGTH_SHORT).show();
             } else if (result.equals("4")) {
-                Toast.makeText(Login.this, "您的账号未通过审核！", 0).show();
+                Toast.makeText(Login.this, "您的账号未通过审核！", Toast.LENGTH_SHORT).show();
             }
 
         } catch (JSONException e) {

@@ -168,8 +168,8 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is RESULT_OK; cancelled or failed results are ignored and the popup stays open.
-    if (resultCode == -1) {
+    // Cancelled or failed results are ignored and the popup stays open.
+    if (resultCode == RESULT_OK) {
       ArrayList<String> images = new ArrayList<String>();
       // The launching intent is reused as the result intent, so its original extras travel back to
       // the caller along with "images".

@@ -155,7 +155,7 @@ public class Service extends BaseActivity implements View.OnClickListener {
 			 String inputStr = phone.getText().toString();  
 			 // Blank numbers are skipped; ACTION_CALL dials immediately without the dialer screen.
 			 if(inputStr.trim().length()!= 0){  
-			        Intent phoneIntent = new Intent("android.intent.action.CALL",  
+			        Intent phoneIntent = new Intent(Intent.ACTION_CALL,  
 			 			                   Uri.parse("tel:" + inputStr));  
 				        startActivity(phoneIntent);  
 				    }  

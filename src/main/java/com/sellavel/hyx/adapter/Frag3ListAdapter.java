@@ -2,6 +2,7 @@ package com.sellavel.hyx.adapter;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -84,7 +85,7 @@ public class Frag3ListAdapter extends BaseAdapter {
         // gives a negative span start and setSpan throws. "12.50" styles ".50".
         String getPrice = pro.get(position).getPrice();
         // last three characters of the price shown smaller and in red
-        ColorStateList redColors = ColorStateList.valueOf(0xffff0000);
+        ColorStateList redColors = ColorStateList.valueOf(Color.RED);
         SpannableStringBuilder ssb = new SpannableStringBuilder(getPrice);
         TextAppearanceSpan textAppearanceSpan1 = new TextAppearanceSpan(null, Typeface.NORMAL, DensityUtils.sp2px(context, 12), redColors, null);
 

@@ -2,6 +2,7 @@ package com.sellavel.hyx.adapter;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -131,7 +132,7 @@ public class Frag4ShoppingAdapter extends BaseAdapter {
                 holder.image);
         // last three characters of the total shown smaller and in red
         String allPrice = String.format("%.2f", num * price);
-        ColorStateList redColors = ColorStateList.valueOf(0xffff0000);
+        ColorStateList redColors = ColorStateList.valueOf(Color.RED);
         SpannableStringBuilder ssb = new SpannableStringBuilder(allPrice);
         TextAppearanceSpan textAppearanceSpan1 = new TextAppearanceSpan(null, Typeface.NORMAL, DensityUtils.sp2px(context, 12), redColors, null);
 

@@ -2,6 +2,8 @@ package com.sellavel.hyx.adapter;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.TextAppearanceSpan;
@@ -104,11 +106,11 @@ public class HotGoodsListAdapter extends BaseAdapter {
 
 		// 商品价格字体变色
 
-		ColorStateList redColors = ColorStateList.valueOf(0xffff0000);
+		ColorStateList redColors = ColorStateList.valueOf(Color.RED);
 		// The last three characters get a red 12sp appearance; for "199.00" that is ".00". The
 		// price string must have at least three characters, or setSpan throws.
 		SpannableStringBuilder ssb = new SpannableStringBuilder(getPrice);  
-		ssb.setSpan(new TextAppearanceSpan(null, 0, DensityUtils.sp2px(context, 12), redColors, null), getPrice.length()-3, getPrice.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);  
+		ssb.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, DensityUtils.sp2px(context, 12), redColors, null), getPrice.length()-3, getPrice.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);  
 		holder.price.setText(ssb); 
 		holder.buy.setOnClickListener(onClickListener);
 		// The Integer tag lets the shared listener find which product's buy, add or subtract

@@ -2,6 +2,8 @@ package com.sellavel.hyx.adapter;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.TextAppearanceSpan;
@@ -132,11 +134,11 @@ public class MyClearGoodsAdapter extends BaseAdapter {
 		String allPrice = String.format("%.2f",num*price);
 		// 商品价格字体变色
 
-		ColorStateList redColors = ColorStateList.valueOf(0xffff0000);
+		ColorStateList redColors = ColorStateList.valueOf(Color.RED);
 		SpannableStringBuilder ssb = new SpannableStringBuilder(allPrice);  
 		// The last three characters, such as ".50", are drawn red at 12sp. Two-decimal formatting
 		// guarantees the string has at least three characters.
-		ssb.setSpan(new TextAppearanceSpan(null, 0, DensityUtils.sp2px(context, 12), redColors, null), allPrice.length()-3, allPrice.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);  
+		ssb.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, DensityUtils.sp2px(context, 12), redColors, null), allPrice.length()-3, allPrice.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);  
 		holder.money.setText(ssb); 
 
 		return convertView;

@@ -2,6 +2,8 @@ package com.sellavel.hyx.adapter;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
@@ -80,11 +82,11 @@ public class MyOrder1ListAdapter extends BaseAdapter{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		String getPrice = orders1.get(position).getTotal_price();
-		ColorStateList redcolor = ColorStateList.valueOf(0xFFFF0000);
+		ColorStateList redcolor = ColorStateList.valueOf(Color.RED);
 		SpannableStringBuilder style = new SpannableStringBuilder(getPrice);  
 		// The last three characters (e.g. ".00" of "128.00") get 12sp red text; a price shorter
 		// than three characters throws, and a null price throws.
-		style.setSpan(new TextAppearanceSpan(null, 0, DensityUtils.sp2px(context, 12), redcolor, null), getPrice.length() - 3, getPrice.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		style.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, DensityUtils.sp2px(context, 12), redcolor, null), getPrice.length() - 3, getPrice.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		viewHolder.date.setText(orders1.get(position).getAddtime());
 		viewHolder.price.setText(style);
 		// State 1 and 4 set the layout's own background back, since a recycled row may carry another

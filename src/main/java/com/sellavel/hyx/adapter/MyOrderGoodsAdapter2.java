@@ -2,6 +2,8 @@ package com.sellavel.hyx.adapter;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.TextAppearanceSpan;
@@ -94,9 +96,9 @@ public class MyOrderGoodsAdapter2 extends BaseAdapter{
 		viewHolder.num.setText("数量：" + getNum);
 		// Formatted to two decimals, e.g. 2 × 9.9 gives "19.80"; the span then covers ".80".
 		String allPrice = String.format("%.2f", num * price);
-		ColorStateList redcolor = ColorStateList.valueOf(0xFFFF0000);
+		ColorStateList redcolor = ColorStateList.valueOf(Color.RED);
 		SpannableStringBuilder style = new SpannableStringBuilder(allPrice); 
-		style.setSpan(new TextAppearanceSpan(null, 0, DensityUtils.sp2px(context, 12), redcolor, null), allPrice.length() - 3, allPrice.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		style.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, DensityUtils.sp2px(context, 12), redcolor, null), allPrice.length() - 3, allPrice.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		viewHolder.money.setText(style);
 		return convertView;
 	}

@@ -2,6 +2,8 @@ package com.sellavel.hyx.adapter;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.TextAppearanceSpan;
@@ -85,13 +87,13 @@ public class SearchListAdapter extends BaseAdapter{
 		// The price string must be at least 3 chars long, since the span starts at length - 3; a
 		// shorter or null price throws here.
 		String getPrice = product.get(position).getPrice();
-		ColorStateList redColors = ColorStateList.valueOf(0xffff0000);
+		ColorStateList redColors = ColorStateList.valueOf(Color.RED);
 		// Styles the last 3 characters red at 12sp: for "128.00" that is ".00", leaving "128" in
 		// the view's own style.
 		SpannableStringBuilder spanBuilder = new SpannableStringBuilder(getPrice);
 		// 设置指定位置textapperace样式
 		spanBuilder.setSpan(
-				new TextAppearanceSpan(null, 0, DensityUtils.sp2px(context, 12), redColors, null),
+				new TextAppearanceSpan(null, Typeface.NORMAL, DensityUtils.sp2px(context, 12), redColors, null),
 				getPrice.length() - 3, getPrice.length(),
 				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		holder.price.setText(spanBuilder);

@@ -3,6 +3,7 @@ package com.sellavel.hyx.adapter;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.TextAppearanceSpan;
@@ -100,7 +101,7 @@ public class ShoppingTimeAdapter extends BaseAdapter {
         ColorStateList redColors = ColorStateList.valueOf(Color.RED);
         SpannableStringBuilder style=new SpannableStringBuilder(getPrice);
         // the last three characters of the price are shown smaller and red
-        style.setSpan(new TextAppearanceSpan(null, 0,DensityUtils.sp2px(context,12), redColors, null),
+        style.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL,DensityUtils.sp2px(context,12), redColors, null),
                 getPrice.length()-3,getPrice.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         viewHolder.price.setText(style);
         viewHolder.buy.setOnClickListener(onClickListener);
