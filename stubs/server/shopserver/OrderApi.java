@@ -8,6 +8,7 @@ import java.security.MessageDigest;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -230,7 +231,7 @@ class OrderApi {
 		Store.Address a = u == null ? null : r.s.address(u.userId, r.get("addrId"));
 		if (a == null) return result("0");
 		Store.Order o = newOrder(r, u.userId);
-		Map<Store.Goods, Integer> taken = new java.util.LinkedHashMap<>();
+		Map<Store.Goods, Integer> taken = new LinkedHashMap<>();
 		for (Store.Goods g : r.s.goods) {
 			for (Store.Model m : g.models) {
 				int n = count(r.get(m.ggId));

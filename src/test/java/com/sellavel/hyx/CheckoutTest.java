@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
@@ -194,7 +196,7 @@ public class CheckoutTest {
 		Hyx.tap(choice, 2, R.id.item_layout_coupon_choose_select);
 		Hyx.tap(choice, 1, R.id.item_layout_coupon_choose_select);
 		View mark = row(coupons, R.id.view_coupon_choose_listview, 2, false).findViewById(R.id.view_coupon_choose_select);
-		assertEquals(R.drawable.ic_xuanze_nor3x, shadowOf(((android.widget.ImageView) mark).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.ic_xuanze_nor3x, shadowOf(((ImageView) mark).getDrawable()).getCreatedFromResId());
 		Hyx.tap(choice, 1, R.id.item_layout_coupon_choose_select);
 		Hyx.click(coupons, R.id.btn_main_right);
 		assertEquals("请选择优惠券", Hyx.toast());
@@ -289,7 +291,7 @@ public class CheckoutTest {
 		main = Hyx.follow(MyMainActivity.class);
 		assertEquals("支付成功", Hyx.toast());
 		assertTrue(pay.isFinishing());
-		for (android.app.Fragment f : main.getFragmentManager().getFragments()) {
+		for (Fragment f : main.getFragmentManager().getFragments()) {
 			assertEquals(f instanceof HomePage4, !f.isHidden());
 		}
 		assertEquals("2", newest().paytype);

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,6 +17,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sellavel.hyx.activity.*;
+import com.sellavel.hyx.adapter.HomeRecycleAdapter1;
+import com.sellavel.hyx.adapter.HomeRecycleAdapter2;
+import com.sellavel.hyx.adapter.HomeRecycleAdapter3;
+import com.sellavel.hyx.bean.GoodsBean;
 import com.sellavel.hyx.fragment.HomePage;
 import com.sellavel.hyx.url.HyxUrl;
 
@@ -27,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Calendar;
 import java.util.List;
@@ -109,7 +116,7 @@ public class HomeTest {
 	public void homeTabBuiltAgainListsEachEntryOnceAndSpareListsGiveTheTappedRow() {
 		Fragment page = null;
 		for (Fragment f : main.getFragmentManager().getFragments()) if (f instanceof HomePage) page = f;
-		android.app.FragmentManager fm = main.getFragmentManager();
+		FragmentManager fm = main.getFragmentManager();
 		int flash = ((ViewGroup) sections.findViewById(R.id.item_home_recyclerView1)).getChildCount();
 		fm.beginTransaction().detach(page).commitNow();
 		fm.beginTransaction().attach(page).commitNow(); // mended: a new view showed every entry twice
@@ -124,14 +131,14 @@ public class HomeTest {
 		Hyx.settle();
 
 		// mended: the three spare home lists gave the view type 0, not the row
-		List<com.sellavel.hyx.bean.GoodsBean> three = java.util.Collections.nCopies(3, new com.sellavel.hyx.bean.GoodsBean());
+		List<GoodsBean> three = Collections.nCopies(3, new GoodsBean());
 		List<Integer> tapped = new ArrayList<Integer>();
-		android.support.v7.widget.RecyclerView list = new android.support.v7.widget.RecyclerView(main);
-		list.setAdapter(new com.sellavel.hyx.adapter.HomeRecycleAdapter1(main, three, tapped::add));
+		RecyclerView list = new RecyclerView(main);
+		list.setAdapter(new HomeRecycleAdapter1(main, three, tapped::add));
 		list.getChildAt(2).performClick();
-		list.setAdapter(new com.sellavel.hyx.adapter.HomeRecycleAdapter2(main, three, tapped::add));
+		list.setAdapter(new HomeRecycleAdapter2(main, three, tapped::add));
 		list.getChildAt(1).performClick();
-		list.setAdapter(new com.sellavel.hyx.adapter.HomeRecycleAdapter3(main, three, tapped::add));
+		list.setAdapter(new HomeRecycleAdapter3(main, three, tapped::add));
 		list.getChildAt(2).performClick();
 		assertEquals(Arrays.asList(2, 1, 2), tapped);
 	}

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sellavel.hyx.activity.Login;
+import com.sellavel.hyx.activity.MyMainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -113,7 +114,7 @@ public final class Hyx {
 		type(login, R.id.login_phone_num, PHONE);
 		type(login, R.id.login_pwd, PASSWORD);
 		click(login, R.id.btn_login_submit);
-		return follow(com.sellavel.hyx.activity.MyMainActivity.class);
+		return follow(MyMainActivity.class);
 	}
 
 	public static ListView list(Object in, int id) {

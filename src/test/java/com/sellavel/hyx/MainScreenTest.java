@@ -24,6 +24,7 @@ import com.sellavel.hyx.fragment.HomePage5;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The main screen's five tabs, and the mine tab's links. */
@@ -63,7 +64,7 @@ public class MainScreenTest {
 		assertTrue(shown() instanceof HomePage2);
 
 		Intent again = new Intent(main, MyMainActivity.class).putExtra("Pagination", 2);
-		main = org.robolectric.Robolectric.buildActivity(MyMainActivity.class, again).setup().get();
+		main = Robolectric.buildActivity(MyMainActivity.class, again).setup().get();
 		assertTrue(shown() instanceof HomePage3);
 	}
 

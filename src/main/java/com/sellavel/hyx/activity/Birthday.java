@@ -99,7 +99,7 @@ public class Birthday extends BaseActivity implements OnClickListener {
 
 		}
 
-		if (!(v.getId() == R.id.btn_choose_ok)) {
+		if (v.getId() != R.id.btn_choose_ok) {
 			intent.putExtra("date", getIntent().getStringExtra("date"));
 
 		}

@@ -3,6 +3,7 @@ package com.sellavel.hyx.activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -55,7 +56,7 @@ public class Coupon extends BaseActivity implements View.OnClickListener{
 	 */
 	private Handler handler = new Handler() {
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case UPDATE:
 				// The labels are not in list order: text2 shows coupons3 (expired) and text3 shows

@@ -3,6 +3,7 @@ package com.sellavel.hyx.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -84,8 +85,7 @@ public class CouponChoose extends BaseActivity implements View.OnClickListener,A
 	private void initData() {
 		allPrice = getIntent().getStringExtra("allPrice");
 		if (allPrice!=null) {
-			Double d = Double.parseDouble(allPrice);
-			allMoney = d.doubleValue();
+			allMoney = Double.parseDouble(allPrice);
 		}
 	}
 
@@ -184,7 +184,7 @@ public class CouponChoose extends BaseActivity implements View.OnClickListener,A
 		}
 	}
 	private Handler mHandler = new Handler(){
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:

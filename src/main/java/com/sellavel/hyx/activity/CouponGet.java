@@ -3,6 +3,7 @@ package com.sellavel.hyx.activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
@@ -74,7 +75,7 @@ public class CouponGet extends BaseActivity implements View.OnClickListener {
 		getCoupon.setOnClickListener(this);
 		listview = (ListView) findViewById(R.id.get_coupon_listview);
 		rl_coupon = (RelativeLayout) findViewById(R.id.rl_coupon);
-		include_coupon = (View) findViewById(R.id.include_coupon);
+		include_coupon = findViewById(R.id.include_coupon);
 		rl_coupon.setVisibility(View.VISIBLE);
 		mAdapter = new CouponNewAdapter(this, couponList);
 		listview.setAdapter(mAdapter);
@@ -127,7 +128,7 @@ public class CouponGet extends BaseActivity implements View.OnClickListener {
 	private Handler handler = new Handler() {
 
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
 				get_coupon_time.setText(couponsDate);

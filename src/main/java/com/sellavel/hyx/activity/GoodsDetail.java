@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.sellavel.hyx.BaseActivity;
 import com.sellavel.hyx.MyApplication;
 import com.sellavel.hyx.R;
@@ -135,7 +137,7 @@ public class GoodsDetail extends BaseActivity implements View.OnClickListener {
 
     private void MyHttpPost() {
         MyHttpUrl httpUrl = new MyHttpUrl(GoodsDetail.this);
-        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+        RequestParams params = new RequestParams();
         params.addBodyParameter("userId", MyApplication.getInstance().userId);
         params.addBodyParameter("goodId", proId);
         httpUrl.HttpDemand(HyxUrl.GCOLLECT, params, new MyHttpUrl.GetSuccess() {
@@ -162,7 +164,7 @@ public class GoodsDetail extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(com.lidroid.xutils.exception.HttpException httpexception, String s) {
+            public void onFailure(HttpException httpexception, String s) {
                 CloseDialog();
             }
         });

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -112,7 +113,7 @@ public class GroupBuyApply extends BaseActivity implements View.OnClickListener 
                 // nothing beyond the phone check.
                 if (editName.length() > 0 && editPhone.length() > 0 && editCity.length() > 0 && editMsg.length() > 0) {
                     StatrtDialog();
-                    com.lidroid.xutils.http.RequestParams p = new com.lidroid.xutils.http.RequestParams();
+                    RequestParams p = new RequestParams();
                     p.addBodyParameter("userId", MyApplication.getInstance().userId);
                     p.addBodyParameter("groupBuyingName", inputName);
                     p.addBodyParameter("groupBuyingPhone", inputPhone);
@@ -133,7 +134,7 @@ public class GroupBuyApply extends BaseActivity implements View.OnClickListener 
     }
 
 
-    private void MyHttpPost(String url, com.lidroid.xutils.http.RequestParams params) {
+    private void MyHttpPost(String url, RequestParams params) {
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -53,12 +54,12 @@ public class HomePageJump extends Activity implements View.OnClickListener {
 			title.setText(titleText);
 		}
 		findViewById(R.id.btn_main_left).setOnClickListener(this);
-		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+		RequestParams params = new RequestParams();
 		// A missing "flag" extra is added as a null body parameter.
 		params.addBodyParameter("flag",flag);
 		MyHttpPost(url,params);
 	}
-	private void MyHttpPost(String url,com.lidroid.xutils.http.RequestParams params) {
+	private void MyHttpPost(String url,RequestParams params) {
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			

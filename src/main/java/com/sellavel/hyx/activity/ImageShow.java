@@ -35,8 +35,7 @@ public class ImageShow extends BaseActivity {
 
 	private void initView() {
 		image = (ImageView) findViewById(R.id.view_imageShow);
-		String surl = imagePath;
-		String drawableUrl = Scheme.FILE.wrap(surl);
+		String drawableUrl = Scheme.FILE.wrap(imagePath);
 		ImageLoader.getInstance().displayImage(drawableUrl, image);
 		image.setOnClickListener(new OnClickListener() {
 			

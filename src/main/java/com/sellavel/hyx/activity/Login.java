@@ -64,7 +64,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
     // 初始化组件
     private void initView() {
         title = (TextView) findViewById(R.id.view_main_middle_title);
-        left = (View) findViewById(R.id.btn_main_left);
+        left = findViewById(R.id.btn_main_left);
         title.setText("登录");
         left.setVisibility(View.GONE);
         editPhone = (EditText) findViewById(R.id.login_phone_num);
@@ -92,7 +92,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
             case R.id.btn_login_submit:
                 inputPhone = editPhone.getText().toString();
                 inputPwd = editPwd.getText().toString();
-                if (!(ConfirmPhone.isMobileNO(inputPhone))) {
+                if (!ConfirmPhone.isMobileNO(inputPhone)) {
                     Toast.makeText(getApplication(), R.string.phone_toast, Toast.LENGTH_SHORT)
                             .show();
                     return;

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 /**
  * 订单确定界面
  */
-public class OrderConfirm extends BaseActivity implements android.view.View.OnClickListener {
+public class OrderConfirm extends BaseActivity implements View.OnClickListener {
     private TextView title;
     private TextView textName,  textPhone, //收货人信息
                      textArea, textDetail;
@@ -170,7 +170,7 @@ public class OrderConfirm extends BaseActivity implements android.view.View.OnCl
                     reduceCouponId=data.getStringExtra("couponId");
                     textCoupon.setText("优惠"+getCouponReduce+"元");
                     textCouponReduce.setText("-¥"+getCouponReduce);
-                    Double moneyReduce=Double.parseDouble(getCouponReduce);
+                    double moneyReduce=Double.parseDouble(getCouponReduce);
                     double e = moneyBefore-moneyReduce-(getPointsReduce==null?0:Double.parseDouble(getPointsReduce));
                     textTotalMoney.setText("¥"+String.format("%.2f", e));
                 }
@@ -180,7 +180,7 @@ public class OrderConfirm extends BaseActivity implements android.view.View.OnCl
                     getPointsReduce=data.getStringExtra("pointsReduce");
                     textPoint.setText("减免"+getPointsReduce+"元");
                     textPointReduce.setText("-¥"+getPointsReduce);
-                    Double moneyReduce=Double.parseDouble(getPointsReduce);
+                    double moneyReduce=Double.parseDouble(getPointsReduce);
                     double d = moneyBefore-moneyReduce-(getCouponReduce==null?0:Double.parseDouble(getCouponReduce));
                     textTotalMoney.setText("¥"+String.format("%.2f", d));
                 }

@@ -274,7 +274,7 @@ public class Search extends BaseActivity implements View.OnClickListener,Adapter
 			}
 			
 			@Override
-			public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				CloseDialog();
 			}
 		});

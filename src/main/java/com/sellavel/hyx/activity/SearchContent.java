@@ -58,7 +58,7 @@ public class SearchContent extends BaseActivity implements View.OnClickListener 
 
 	private void initView() {
 		title = (TextView) findViewById(R.id.view_main_middle_title);
-		include_search = (View) findViewById(R.id.include_search);
+		include_search = findViewById(R.id.include_search);
 		// titleText is never assigned in this class, so the fixed default title is always used.
 		if(titleText!=null){
 			title.setText(titleText);
@@ -165,7 +165,7 @@ public class SearchContent extends BaseActivity implements View.OnClickListener 
 			}
 			
 			@Override
-			public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				CloseDialog();
 			}
 		});

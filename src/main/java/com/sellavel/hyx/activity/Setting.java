@@ -104,7 +104,7 @@ public class Setting extends BaseActivity implements OnClickListener {
         findViewById(R.id.btn_main_right).setOnClickListener(this);
         cropImagePath = MyApplication.getInstance().userBean.getImg();
         // A user with an empty or null image keeps the layout's default head picture.
-        if (!"".equals(cropImagePath)&&!(null==cropImagePath)) {
+        if (!"".equals(cropImagePath)&&null!=cropImagePath) {
             sethead();
         }
         oldName = MyApplication.getInstance().userBean.getP_username();

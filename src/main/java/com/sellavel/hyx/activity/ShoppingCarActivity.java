@@ -359,7 +359,6 @@ public class ShoppingCarActivity extends Activity implements View.OnClickListene
      */
     private void updata(final int type, String cart_id) {
         RequestParams params = new RequestParams();
-        MyApplication.getInstance();
         params.addBodyParameter("userId", MyApplication.userId);
         params.addBodyParameter("operationType", type + "");
         if (type == 2) {

@@ -54,7 +54,7 @@ public class Frag2LeftListAdapter extends BaseAdapter {
                     .findViewById(R.id.item_frag2_left_layout);
             holder.name = (TextView) convertView
                     .findViewById(R.id.item_frag2_left_text);
-            holder.left = (View) convertView
+            holder.left = convertView
                     .findViewById(R.id.item_frag2_left_view);
 
             convertView.setTag(holder);

@@ -124,7 +124,7 @@ public class Frag4ShoppingAdapter extends BaseAdapter {
             price = Double.parseDouble(getPrice);
         }
         String getNum = goods.get(position).getNums();
-        int num = Integer.valueOf(getNum).intValue();
+        int num = Integer.parseInt(getNum);
         holder.name.setText(goods.get(position).getTitle());
         holder.price.setText(getPrice);
         holder.num.setText("x" + getNum);

@@ -77,7 +77,7 @@ public class HotGoodsListAdapter extends BaseAdapter {
 					.findViewById(R.id.item_frag3_image);
 			holder.limit = (TextView) convertView.findViewById(R.id.item_frag3_limit);
 			holder.inventory = (TextView) convertView.findViewById(R.id.item_frag3_inventory);
-			holder.buyEdit = (View) convertView.findViewById(R.id.item_frag3_buyEdit);
+			holder.buyEdit = convertView.findViewById(R.id.item_frag3_buyEdit);
 			holder.add = (ImageView)convertView.findViewById(R.id.item_frag3_goods_add);
 			holder.subtract = (ImageView)convertView.findViewById(R.id.item_frag3_goods_subtract);
 			holder.num = (TextView)convertView.findViewById(R.id.item_frag3_goods_num);
@@ -116,11 +116,11 @@ public class HotGoodsListAdapter extends BaseAdapter {
 		// The Integer tag lets the shared listener find which product's buy, add or subtract
 		// button was clicked. It must be set on every bind because recycled buttons keep the old
 		// row's tag.
-		holder.buy.setTag(Integer.valueOf(position));
+		holder.buy.setTag(position);
 		holder.add.setOnClickListener(onClickListener);
-		holder.add.setTag(Integer.valueOf(position));
+		holder.add.setTag(position);
 		holder.subtract.setOnClickListener(onClickListener);
-		holder.subtract.setTag(Integer.valueOf(position));
+		holder.subtract.setTag(position);
 		return convertView;
 	}
 

@@ -70,7 +70,7 @@ public class MyAddressChooseAdapter extends BaseAdapter {
 					.findViewById(R.id.item_address_select);
 			holder.update = (ImageView) convertView
 					.findViewById(R.id.item_address_select);
-			holder.line = (View)convertView.findViewById(R.id.item_address_bottomLine);
+			holder.line = convertView.findViewById(R.id.item_address_bottomLine);
 
 			convertView.setTag(holder);
 		} else {

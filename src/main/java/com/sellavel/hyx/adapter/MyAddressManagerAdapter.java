@@ -82,7 +82,7 @@ public class MyAddressManagerAdapter extends BaseAdapter {
 					.findViewById(R.id.item_address_update);
 			holder.item_address_area = (TextView) convertView.findViewById(R.id.item_address_area);
 			holder.item_address_phone = (TextView) convertView.findViewById(R.id.item_address_phone);
-			holder.line = (View) convertView.findViewById(R.id.item_address_bottomLine);
+			holder.line = convertView.findViewById(R.id.item_address_bottomLine);
 			holder.item_address_detail = (TextView) convertView.findViewById(R.id.item_address_detail);
 			convertView.setTag(holder);
 		} else {

@@ -61,7 +61,7 @@ public class MyBusinessAdapter extends BaseAdapter {
         	holder.title = (TextView) convertView.findViewById(R.id.item_business_title);
         	holder.time = (TextView) convertView.findViewById(R.id.item_business_time);
         	holder.image = (ImageView) convertView.findViewById(R.id.item_business_image);
-        	holder.line = (View) convertView.findViewById(R.id.item_business_line);
+        	holder.line = convertView.findViewById(R.id.item_business_line);
 
             convertView.setTag(holder);
         } else {

@@ -122,12 +122,11 @@ public class FragOrderDetails extends Fragment implements View.OnClickListener {
 		textAddress.setText(add);
 		// Sums each item's num string, for example nums "2" and "3" give 共5件商品. A non-numeric num
 		// throws NumberFormatException.
-		int j = 0;
+		int totalNum = 0;
 		for (int i = 0; i < orderGoods.size(); i++) {
-			 int k = Integer.parseInt(orderGoods.get(i).getNum());
-			 j+=k;
+			 totalNum += Integer.parseInt(orderGoods.get(i).getNum());
 		}
-		textAllNum.setText("共" +j + "件商品");
+		textAllNum.setText("共" + totalNum + "件商品");
 		textAllPrice.setText(orderDetailsBean.getTotal_price());
 		textPrice.setText("\u00a5" + orderDetailsBean.getTotal_price());
 		textCouponReduce.setText("-\u00a5" + orderDetailsBean.getCouponprice());

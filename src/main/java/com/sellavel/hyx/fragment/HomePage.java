@@ -89,7 +89,7 @@ public class HomePage extends Fragment implements OnClickListener,
 	/** 标题 */
 	private TextView title;
 	private ImageView left, middle, right, head;
-	private com.sellavel.hyx.view.MarqueeView headViewLine;// 我的顶部
+	private MarqueeView headViewLine;// 我的顶部
 	private ViewPager viewPager;
 	private LinearLayout linear;
 	private LinearLayout indicatorLayout;
@@ -455,7 +455,7 @@ public class HomePage extends Fragment implements OnClickListener,
 	};
 	// 定义handler处理消息使ViewPager滚动播放图片
 	private Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
 			case 1:

@@ -214,8 +214,7 @@ public class HomePage4 extends Fragment implements View.OnClickListener {
                             // allPriceString is null if updateCheckText has never reached its
                             // loop, which cannot happen once selectNum is non-zero.
                             bean.setGoodsPrice(allPriceString);//服装的价格
-                            int a = selectNum;
-                            bean.setGoodsNum(a+"");//服装的数量
+                            bean.setGoodsNum(selectNum+"");//服装的数量
                             Intent intent = new Intent(getActivity(), DeliveryChoose.class);
                             intent.putExtra("from1", "HomePage4");
                             intent.putExtra("ShoppingOrderBean", bean);
@@ -365,7 +364,6 @@ public class HomePage4 extends Fragment implements View.OnClickListener {
      */
     private void updata(int type,String cartId) {
         RequestParams params = new RequestParams();
-        MyApplication.getInstance();
         params.addBodyParameter("userId", MyApplication.userId);
         params.addBodyParameter("operationType", type+"");
         if(type == 2){ //更新数量
