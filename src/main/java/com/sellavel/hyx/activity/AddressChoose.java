@@ -117,7 +117,7 @@ public class AddressChoose extends BaseActivity implements View.OnClickListener,
 	
 	private String url = HyxUrl.ALLADDRESS;
 
-	private TextView textView0;
+	private TextView noDataText;
 
 	@Override
 	public void onClick(View v) {
@@ -243,8 +243,8 @@ public class AddressChoose extends BaseActivity implements View.OnClickListener,
 				listview.setVisibility(View.GONE);
 				add_address_text.setVisibility(View.GONE);
 				btn_address_next.setVisibility(View.GONE);
-				textView0 = (TextView) findViewById(R.id.no_data_text);
-				textView0.setText("暂无地址信息");
+				noDataText = (TextView) findViewById(R.id.no_data_text);
+				noDataText.setText("暂无地址信息");
 			}else {
 				include_addr.setVisibility(View.GONE);
 				listview.setVisibility(View.VISIBLE);

@@ -43,7 +43,7 @@ public class CouponGet extends BaseActivity implements View.OnClickListener {
 	private String url = HyxUrl.Coupon;// 网络数据接口
 	private String couponurl = HyxUrl.GetCoupon;// 网络数据接口
 	private String couponsDate;// 时间
-	private TextView textView0;// 无优惠券时显示的
+	private TextView noDataText;// 无优惠券时显示的
 	private RelativeLayout rl_coupon;// 有优惠券领取时显示的布局
 	private View include_coupon;// 无优惠券时显示的布局
 	private boolean isHave;
@@ -163,8 +163,8 @@ public class CouponGet extends BaseActivity implements View.OnClickListener {
 					include_coupon.setVisibility(View.VISIBLE);
 					rl_coupon.setVisibility(View.VISIBLE);
 					listview.setVisibility(View.GONE);
-					textView0 = (TextView) findViewById(R.id.no_data_text);
-					textView0.setText("暂无优惠券");
+					noDataText = (TextView) findViewById(R.id.no_data_text);
+					noDataText.setText("暂无优惠券");
 				} else {
 					include_coupon.setVisibility(View.GONE);
 					rl_coupon.setVisibility(View.VISIBLE);

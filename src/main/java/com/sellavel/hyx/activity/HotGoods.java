@@ -53,7 +53,7 @@ public class HotGoods extends BaseActivity implements OnClickListener,
 	private Dialog dialog;
 	private RelativeLayout rl_top;
 	private View lay_background;
-	private TextView textView0;
+	private TextView noDataText;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -167,8 +167,8 @@ public class HotGoods extends BaseActivity implements OnClickListener,
 				lay_background.setVisibility(View.VISIBLE);
 				rl_top.setVisibility(View.GONE);
 				listview.setVisibility(View.GONE);
-				textView0 = (TextView) findViewById(R.id.no_data_text);
-				textView0.setText("暂无商品");
+				noDataText = (TextView) findViewById(R.id.no_data_text);
+				noDataText.setText("暂无商品");
 			} else {
 				lay_background.setVisibility(View.GONE);
 				rl_top.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class IntegralActivity extends BaseActivity implements View.OnClickListener {
     private ListView lv_integral;
-    private TextView title, textView0;
+    private TextView title, noDataText;
     private View money_include;
     private String[] names = {"支付抵扣", "签到", "支付抵扣", "签到"};
     private String[] points = {"1105", "1205", "1200", "1500"};
@@ -79,8 +79,8 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
                     if(result2.equals("0")){
                     	money_include.setVisibility(View.VISIBLE);
                     	lv_integral.setVisibility(View.GONE);
-                        textView0 = (TextView) findViewById(R.id.no_data_text);
-                        textView0.setText("暂无明细");
+                        noDataText = (TextView) findViewById(R.id.no_data_text);
+                        noDataText.setText("暂无明细");
                     }else{
                     	money_include.setVisibility(View.GONE);
                     	lv_integral.setVisibility(View.VISIBLE);

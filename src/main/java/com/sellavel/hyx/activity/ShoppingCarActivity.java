@@ -63,7 +63,7 @@ public class ShoppingCarActivity extends Activity implements View.OnClickListene
     /**
      * 没有商品时显示的文本
      */
-    private TextView textView0;
+    private TextView noDataText;
     /**
      * Total quantity of the selected rows, not the number of rows. updateCheckText sets it, and
      * checkout reads it.
@@ -448,8 +448,8 @@ public class ShoppingCarActivity extends Activity implements View.OnClickListene
                 /*当前购物车没有商品时 隐藏编辑的字*/
                 textViewRight.setVisibility(View.GONE);
 
-                textView0 = (TextView) findViewById(R.id.no_data_text);
-                textView0.setText("暂无商品");
+                noDataText = (TextView) findViewById(R.id.no_data_text);
+                noDataText.setText("暂无商品");
             } else {
                 goods.clear();
                 shopAdapter.notifyDataSetChanged();

@@ -53,7 +53,7 @@ public class ShoppingTimeActivity extends Activity implements View.OnClickListen
     private String flag;
     private String titleText;
     private View lay_background;
-    private TextView textView0;
+    private TextView noDataText;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -158,8 +158,8 @@ public class ShoppingTimeActivity extends Activity implements View.OnClickListen
                 lay_background.setVisibility(View.VISIBLE);
                 header.setVisibility(View.GONE);
                 listview.setVisibility(View.GONE);
-                textView0 = (TextView) findViewById(R.id.no_data_text);
-                textView0.setText("暂无商品");
+                noDataText = (TextView) findViewById(R.id.no_data_text);
+                noDataText.setText("暂无商品");
             } else {
                 lay_background.setVisibility(View.GONE);
                 header.setVisibility(View.VISIBLE);

@@ -41,7 +41,7 @@ public class TopNews extends BaseActivity implements View.OnClickListener,
     private MyTopNewsAdapter mAdapter;
     private List<GoodsBean> topNewsList = new ArrayList<GoodsBean>();
     private List<HeadlineBean> headBean = new ArrayList<HeadlineBean>();
-    private TextView textView0;
+    private TextView noDataText;
     private View rl_coupon;
 
     @Override
@@ -138,8 +138,8 @@ public class TopNews extends BaseActivity implements View.OnClickListener,
                 if(headBean.size() == 0){
                     rl_coupon.setVisibility(View.GONE);
                     listview.setVisibility(View.GONE);
-                    textView0 = (TextView)findViewById(R.id.no_data_text);
-                    textView0.setText("暂无"+"头条");
+                    noDataText = (TextView)findViewById(R.id.no_data_text);
+                    noDataText.setText("暂无"+"头条");
                 }
             }
             handler.sendEmptyMessage(1);

@@ -49,7 +49,7 @@ public class HomePage3 extends Fragment implements View.OnClickListener, Adapter
     private TextView header;
     private RelativeLayout rl_top;
     private View lay_background ;
-    private TextView textView0;
+    private TextView noDataText;
     private String url = HyxUrl.FaultCode;
 
     private TextView title;
@@ -186,8 +186,8 @@ public class HomePage3 extends Fragment implements View.OnClickListener, Adapter
                 lay_background .setVisibility(View.VISIBLE);
                 rl_top.setVisibility(View.GONE);
                 listview.setVisibility(View.GONE);
-                textView0 = (TextView) view.findViewById(R.id.no_data_text);
-                textView0.setText("暂无商品");
+                noDataText = (TextView) view.findViewById(R.id.no_data_text);
+                noDataText.setText("暂无商品");
             }else {
 
                 lay_background .setVisibility(View.GONE);

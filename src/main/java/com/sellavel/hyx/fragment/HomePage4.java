@@ -54,7 +54,7 @@ public class HomePage4 extends Fragment implements View.OnClickListener {
     private ImageView head;
     private ImageView left;
     private TextView textViewRight;
-    private TextView textView0;
+    private TextView noDataText;
 
     //购物车的底下布局
     private TextView totalMoney; //合计金额
@@ -447,8 +447,8 @@ public class HomePage4 extends Fragment implements View.OnClickListener {
                 rl_shoppingCar.setVisibility(View.GONE); //购物车所有布局
                 shoppingListview.setVisibility(View.GONE); //listview
                 textViewRight.setVisibility(View.GONE); //编辑  如果点击编辑  之后要显示 这是切换编辑或者完成
-                textView0 = (TextView) view.findViewById(R.id.no_data_text);
-                textView0.setText("暂无商品");
+                noDataText = (TextView) view.findViewById(R.id.no_data_text);
+                noDataText.setText("暂无商品");
             }else{
                 //先清空 再重新加载返回的数据
                 goods.clear();
