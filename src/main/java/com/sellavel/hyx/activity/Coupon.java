@@ -35,15 +35,16 @@ public class Coupon extends BaseActivity implements View.OnClickListener{
 	private View view1,view2,view3;//三个分类显示的view
 	private ListView listview;
 	/**
-	 * coupons is the only list the adapter holds; each tab copies one of coupons1, coupons2 or
-	 * coupons3 into it, so the other three lists must never be handed to the adapter directly.
+	 * coupons is the only list the adapter holds; each tab copies one of unusedCoupons, usedCoupons
+	 * or expiredCoupons into it, so the other three lists must never be handed to the adapter
+	 * directly.
 	 */
 	private List<CouponBean> coupons = new ArrayList<CouponBean>();//coupons是用listView显示的集合
-	private List<CouponBean> coupons1 = new ArrayList<CouponBean>();
-	private List<CouponBean> coupons2 = new ArrayList<CouponBean>();
-	private List<CouponBean> coupons3 = new ArrayList<CouponBean>();
+	private List<CouponBean> unusedCoupons = new ArrayList<CouponBean>();
+	private List<CouponBean> usedCoupons = new ArrayList<CouponBean>();
+	private List<CouponBean> expiredCoupons = new ArrayList<CouponBean>();
 	private MyCouponListAdapter mAdapter;
-	private TextView textView0;
+	private TextView noDataText;
 	protected static final int COUPOUSE = 0;
 	protected static final int SE = 1;
 	protected static final int UPDATE = 11;
@@ -59,15 +60,15 @@ public class Coupon extends BaseActivity implements View.OnClickListener{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case UPDATE:
-				// The labels are not in list order: text2 shows coupons3 (expired) and text3 shows
-				// coupons2 (used), matching the click handler further down.
-				text1.setText("未使用("+coupons1.size()+")");
-				text2.setText("已过期("+coupons3.size()+")");
-				text3.setText("已使用("+coupons2.size()+")");
+				// The labels are not in list order: text2 shows expiredCoupons and text3 shows usedCoupons,
+				// matching the click handler further down.
+				text1.setText("未使用("+unusedCoupons.size()+")");
+				text2.setText("已过期("+expiredCoupons.size()+")");
+				text3.setText("已使用("+usedCoupons.size()+")");
 				// After each load the view resets to the unused list, so the count labels and the
 				// visible list agree only while the first tab is selected.
 				coupons.clear();
-				coupons.addAll(coupons1);
+				coupons.addAll(unusedCoupons);
 				mAdapter.notifyDataSetChanged();
 				// Unused coupons are shown even when the reply lacked the used or expired array.
 				if (coupons.size()>0) {
@@ -111,7 +112,7 @@ public class Coupon extends BaseActivity implements View.OnClickListener{
 		findViewById(R.id.coupon_expired).setOnClickListener(this);
 		findViewById(R.id.coupon_used).setOnClickListener(this);
 		ll_tab_top = (LinearLayout) findViewById(R.id.ll_tab_top);
-		textView0 = (TextView) findViewById(R.id.no_data_text);
+		noDataText = (TextView) findViewById(R.id.no_data_text);
 		listview = (ListView) findViewById(R.id.view_coupon_listview);
 		mAdapter = new MyCouponListAdapter(this, coupons);
 		listview.setAdapter(mAdapter);
@@ -138,7 +139,7 @@ public class Coupon extends BaseActivity implements View.OnClickListener{
 					JSONArray availableArray = jsonObject.optJSONArray("availableArray");//未使用
 					// Each list is cleared before it is refilled, so reloading does not duplicate
 					// entries.
-					coupons1.clear();
+					unusedCoupons.clear();
 					if (availableArray!=null) {
 						for (int i = 0; i < availableArray.length(); i++) {
 							String usedStr =availableArray.optString(i);
@@ -147,15 +148,15 @@ public class Coupon extends BaseActivity implements View.OnClickListener{
 							// the state text is then set on the parsed object.
 							bean = mGson.fromJson(usedStr, CouponBean.class);
 							bean.setState("未使用");
-							coupons1.add(bean);
+							unusedCoupons.add(bean);
 						}
 						
 					}else {
 						listview.setVisibility(View.GONE);
-						textView0 = (TextView) findViewById(R.id.no_data_text);
-						textView0.setText("暂无优惠券");
+						noDataText = (TextView) findViewById(R.id.no_data_text);
+						noDataText.setText("暂无优惠券");
 					}
-					coupons2.clear();
+					usedCoupons.clear();
 					JSONArray usedArray = jsonObject.optJSONArray("usedArray");//已使用
 					if (usedArray!=null) {
 						for (int i = 0; i < usedArray.length(); i++) {
@@ -163,14 +164,14 @@ public class Coupon extends BaseActivity implements View.OnClickListener{
 							CouponBean bean = new CouponBean();
 							bean = mGson.fromJson(usedStr, CouponBean.class);
 							bean.setState("已使用");
-							coupons2.add(bean);
+							usedCoupons.add(bean);
 						}
 					}else {
 						listview.setVisibility(View.GONE);
-						textView0 = (TextView) findViewById(R.id.no_data_text);
-						textView0.setText("暂无优惠券");
+						noDataText = (TextView) findViewById(R.id.no_data_text);
+						noDataText.setText("暂无优惠券");
 					}
-					coupons3.clear();
+					expiredCoupons.clear();
 					JSONArray expiredArray = jsonObject.optJSONArray("expiredArray");//已过期
 					if (expiredArray!=null) {
 						for (int i = 0; i < expiredArray.length(); i++) {
@@ -178,12 +179,12 @@ public class Coupon extends BaseActivity implements View.OnClickListener{
 							CouponBean bean = new CouponBean();
 							bean = mGson.fromJson(usedStr, CouponBean.class);
 							bean.setState("已过期");
-							coupons3.add(bean);
+							expiredCoupons.add(bean);
 						}
 					}else {
 						listview.setVisibility(View.GONE);
-						textView0 = (TextView) findViewById(R.id.no_data_text);
-						textView0.setText("暂无优惠券");
+						noDataText = (TextView) findViewById(R.id.no_data_text);
+						noDataText.setText("暂无优惠券");
 					}
 					
 					handler.sendEmptyMessage(UPDATE);
@@ -210,14 +211,14 @@ public class Coupon extends BaseActivity implements View.OnClickListener{
 			text1.setTextColor(0xFF841284);
 			view1.setVisibility(View.VISIBLE);
 			coupons.clear();
-			coupons.addAll(coupons1);
+			coupons.addAll(unusedCoupons);
 			mAdapter.notifyDataSetChanged();
 			// The list and the empty text are toggled here from the size of the chosen tab's list,
 			// not from the load result.
 			if (coupons.size()==0) {
 				listview.setVisibility(View.GONE);
-				textView0 = (TextView) findViewById(R.id.no_data_text);
-				textView0.setText("暂无优惠券");
+				noDataText = (TextView) findViewById(R.id.no_data_text);
+				noDataText.setText("暂无优惠券");
 			}else{
 				listview.setVisibility(View.VISIBLE);
 			}
@@ -228,12 +229,12 @@ public class Coupon extends BaseActivity implements View.OnClickListener{
 			text2.setTextColor(0xFF841284);
 			view2.setVisibility(View.VISIBLE);
 			coupons.clear();
-			coupons.addAll(coupons3);
+			coupons.addAll(expiredCoupons);
 			mAdapter.notifyDataSetChanged();
 			if (coupons.size()==0) {
 				listview.setVisibility(View.GONE);
-				textView0 = (TextView) findViewById(R.id.no_data_text);
-				textView0.setText("暂无优惠券");
+				noDataText = (TextView) findViewById(R.id.no_data_text);
+				noDataText.setText("暂无优惠券");
 			}else{
 				listview.setVisibility(View.VISIBLE);
 			}
@@ -243,12 +244,12 @@ public class Coupon extends BaseActivity implements View.OnClickListener{
 			text3.setTextColor(0xFF841284);
 			view3.setVisibility(View.VISIBLE);
 			coupons.clear();
-			coupons.addAll(coupons2);
+			coupons.addAll(usedCoupons);
 			mAdapter.notifyDataSetChanged();
 			if (coupons.size()==0) {
 				listview.setVisibility(View.GONE);
-				textView0 = (TextView) findViewById(R.id.no_data_text);
-				textView0.setText("暂无优惠券");
+				noDataText = (TextView) findViewById(R.id.no_data_text);
+				noDataText.setText("暂无优惠券");
 			}else{
 				listview.setVisibility(View.VISIBLE);
 			}

@@ -61,8 +61,8 @@ public class ForgetPwdStep1 extends BaseActivity implements View.OnClickListener
     private String province;
     private String city;
     private String area;
-    private String name2;
-    private String phone2;
+    private String kefuName;
+    private String kefuPhone;
     Dialog dialog;
 
     /**
@@ -73,7 +73,7 @@ public class ForgetPwdStep1 extends BaseActivity implements View.OnClickListener
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case UPDATA:
-                    kefu.setText("您也可以点击这里拨打我们的客服电话:" + phone2 + ",我们非常高兴能为您服务");
+                    kefu.setText("您也可以点击这里拨打我们的客服电话:" + kefuPhone + ",我们非常高兴能为您服务");
                     break;
             }
         }
@@ -93,7 +93,7 @@ public class ForgetPwdStep1 extends BaseActivity implements View.OnClickListener
 
     /**
      * The customer-service contact is fetched at start, so the kefu line and the call dialog can
-     * show phone2.
+     * show kefuPhone.
      */
     private void initData() {
         StatrtDialog();
@@ -111,11 +111,11 @@ public class ForgetPwdStep1 extends BaseActivity implements View.OnClickListener
                     // A response without a "user" object throws JSONException here, so the
                     // kefu line keeps its default text.
                     JSONObject jsonObject2 = jsonObject.getJSONObject("user");
-                    name2 = jsonObject2.optString("p_username");
-                    phone2 = jsonObject2.optString("p_pho");
-                    // The UI updates when either the name or the phone is non-empty, so phone2 may
-                    // still be empty in the displayed text.
-                    if (!"".equals(name2) || !"".equals(phone2)) {
+                    kefuName = jsonObject2.optString("p_username");
+                    kefuPhone = jsonObject2.optString("p_pho");
+                    // The UI updates when either the name or the phone is non-empty, so kefuPhone
+                    // may still be empty in the displayed text.
+                    if (!"".equals(kefuName) || !"".equals(kefuPhone)) {
                         handler.sendEmptyMessage(UPDATA);
                     }
                 } catch (JSONException e) {
@@ -187,17 +187,17 @@ public class ForgetPwdStep1 extends BaseActivity implements View.OnClickListener
                 dialog.findViewById(R.id.call_off).setOnClickListener(this);
                 dialog.findViewById(R.id.call_up).setOnClickListener(this);
                 TextView number = (TextView) dialog.findViewById(R.id.telephone_number);
-                number.setText(phone2);
+                number.setText(kefuPhone);
                 dialog.show();
                 break;
             case R.id.call_off://拨号界面离开
                 dialog.dismiss();
                 break;
-            // Dials only when phone2 is non-blank. ACTION_CALL places the call directly and
+            // Dials only when kefuPhone is non-blank. ACTION_CALL places the call directly and
             // requires the CALL_PHONE permission.
             case R.id.call_up://拨号跳转
                 // 此处为你要拨打的电话号码
-                String inputStr = phone2;
+                String inputStr = kefuPhone;
                 if (inputStr != null && inputStr.trim().length() != 0) {
                     Intent phoneIntent = new Intent(Intent.ACTION_CALL,
                             Uri.parse("tel:" + inputStr));

@@ -25,7 +25,7 @@ public class OrderStateManager extends BaseActivity implements View.OnClickListe
 	private Button btnLeft, btnRight;
 	private FragmentManager fragmentManager;
 	private FragmentTransaction transaction;
-	private String getString;
+	private String type;
 	public String orderid;
 	public String sureTime;
 	public String actualPayment;
@@ -46,7 +46,7 @@ public class OrderStateManager extends BaseActivity implements View.OnClickListe
 	}
 	
 	private void initData() {
-		getString = getIntent().getStringExtra("type");
+		type = getIntent().getStringExtra("type");
 	}
 	
 	private void initView() {
@@ -72,9 +72,9 @@ public class OrderStateManager extends BaseActivity implements View.OnClickListe
 		transaction.commit();
 		// The "type" extra may jump to a tab, "state" opening the right one; this runs after the
 		// first commit because onClick begins a new transaction on the same manager.
-		if("state".equals(getString)){
+		if("state".equals(type)){
 			onClick(btnRight);
-		}else if("detail".equals(getString)){
+		}else if("detail".equals(type)){
 			onClick(btnLeft);
 		}
 	}

@@ -124,9 +124,9 @@ public class Search extends BaseActivity implements View.OnClickListener,Adapter
 		// table follows hisList order, newest first.
 		dbAdapter.deleteAllData();
 		for (int i = 0; i < hisList.size(); i++) {
-			DbSearchBean people = new DbSearchBean();
-			people.setName(hisList.get(i));
-			dbAdapter.insert(people);
+			DbSearchBean record = new DbSearchBean();
+			record.setName(hisList.get(i));
+			dbAdapter.insert(record);
 		}
 	}
 
@@ -135,14 +135,14 @@ public class Search extends BaseActivity implements View.OnClickListener,Adapter
 	 * treated the same as an empty table.
 	 */
 	private void updataHisList() {
-		DbSearchBean[] peoples = dbAdapter.queryAllData();
+		DbSearchBean[] records = dbAdapter.queryAllData();
 		hisList.clear();
-			if(peoples==null){
+			if(records==null){
 				noDatasText.setVisibility(View.VISIBLE);
 				hisAdapter.notifyDataSetChanged();
 			}else{
-			for (int i = 0; i < peoples.length; i++) {
-				hisList.add(peoples[i].getName());
+			for (int i = 0; i < records.length; i++) {
+				hisList.add(records[i].getName());
 			}
 		
 			if (hisList.size() > 0) {

@@ -37,8 +37,8 @@ public class Service extends BaseActivity implements View.OnClickListener {
 
 	Dialog dialog ;
 	protected static final int UPDATA = 0;
-	private String name2;
-	private String phone2;
+	private String kefuName;
+	private String kefuPhone;
 	/**
 	 * Posts text updates back through the main-thread handler after the HTTP callback.
 	 */
@@ -46,8 +46,8 @@ public class Service extends BaseActivity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			switch(msg.what){
 			case UPDATA :
-				name.setText(name2);
-				phone.setText(phone2);
+				name.setText(kefuName);
+				phone.setText(kefuPhone);
 			}
 		};
 	};
@@ -92,11 +92,11 @@ public class Service extends BaseActivity implements View.OnClickListener {
 				try {
 					jsonObject = new JSONObject(result);
 					 JSONObject jsonObject2 = jsonObject.getJSONObject("user");
-					 name2 = jsonObject2.optString("p_username");
-					 phone2 = jsonObject2.optString("p_pho");
+					 kefuName = jsonObject2.optString("p_username");
+					 kefuPhone = jsonObject2.optString("p_pho");
 					 // Updates when either field is non-empty; optString yields "" for missing
 					 // keys. A missing "user" object throws JSONException above.
-					 if(!"".equals(name2) || !"".equals(phone2)){
+					 if(!"".equals(kefuName) || !"".equals(kefuPhone)){
 						 
 						 handler.sendEmptyMessage(UPDATA);
 					 }

@@ -19,7 +19,7 @@ public class SingleEdit extends BaseActivity implements View.OnClickListener {
     private TextView title;
     private TextView right;
     private EditText edit;
-    private String getText;
+    private String initialText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class SingleEdit extends BaseActivity implements View.OnClickListener {
         this.findViewById(R.id.btn_main_left).setOnClickListener(this);
         this.findViewById(R.id.btn_main_right).setOnClickListener(this);
         edit = (EditText) findViewById(R.id.view_single_edit);
-        edit.setText(getText);
+        edit.setText(initialText);
 
         edit.setFocusable(true);
         edit.setFocusableInTouchMode(true);
@@ -73,7 +73,7 @@ public class SingleEdit extends BaseActivity implements View.OnClickListener {
     }
 
     private void initData() {
-        getText = getIntent().getStringExtra("text");
+        initialText = getIntent().getStringExtra("text");
     }
 
     @Override

@@ -28,23 +28,23 @@ import java.util.List;
  */
 public class MyOrder1ListAdapter extends BaseAdapter{
 	private LayoutInflater inflater;
-	private List<OrderBean> orders1;
+	private List<OrderBean> orders;
 	private Context context;
 	private MyOrder1RecycleAdapter mOrder1RecycleAdapter;
 	
 	// 点击事件
 	private View.OnClickListener onClickListener;
-	public MyOrder1ListAdapter(Context context, List<OrderBean> orders1,
+	public MyOrder1ListAdapter(Context context, List<OrderBean> orders,
 			View.OnClickListener onClickListener) {
 		super();
 		this.context = context;
-		this.orders1 = orders1;
+		this.orders = orders;
 		inflater = LayoutInflater.from(context);
 		this.onClickListener = onClickListener;
 	}
 	@Override
 	public int getCount() {
-		return orders1.size();
+		return orders.size();
 	}
 
 	@Override
@@ -81,38 +81,38 @@ public class MyOrder1ListAdapter extends BaseAdapter{
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		String getPrice = orders1.get(position).getTotal_price();
+		String getPrice = orders.get(position).getTotal_price();
 		ColorStateList redcolor = ColorStateList.valueOf(Color.RED);
 		SpannableStringBuilder style = new SpannableStringBuilder(getPrice);  
 		// The last three characters (e.g. ".00" of "128.00") get 12sp red text; a price shorter
 		// than three characters throws, and a null price throws.
 		style.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, DensityUtils.sp2px(context, 12), redcolor, null), getPrice.length() - 3, getPrice.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		viewHolder.date.setText(orders1.get(position).getAddtime());
+		viewHolder.date.setText(orders.get(position).getAddtime());
 		viewHolder.price.setText(style);
 		// State 1 and 4 set the layout's own background back, since a recycled row may carry another
 		// state's.
-		if ("1".equals(orders1.get(position).getOrderstate())) {
+		if ("1".equals(orders.get(position).getOrderstate())) {
 			viewHolder.pay.setText("立即支付");
 			viewHolder.pay.setBackgroundResource(R.color.main_color);
-		} else if ("2".equals(orders1.get(position).getOrderstate())) {
+		} else if ("2".equals(orders.get(position).getOrderstate())) {
 			viewHolder.pay.setText("待发货");
 			viewHolder.pay.setBackgroundResource(R.drawable.shape_button);
-		} else if ("3".equals(orders1.get(position).getOrderstate())) {
+		} else if ("3".equals(orders.get(position).getOrderstate())) {
 			viewHolder.pay.setText("待收货");
 			viewHolder.pay.setBackgroundResource(R.drawable.shape_button);
-		} else if ("4".equals(orders1.get(position).getOrderstate())) {
+		} else if ("4".equals(orders.get(position).getOrderstate())) {
 			viewHolder.pay.setText("标记签收");
 			viewHolder.pay.setBackgroundResource(R.color.main_color);
-		} else if ("5".equals(orders1.get(position).getOrderstate())) {
+		} else if ("5".equals(orders.get(position).getOrderstate())) {
 			viewHolder.pay.setText("退款中");
 			viewHolder.pay.setBackgroundResource(R.drawable.shape_button);
-		} else if ("6".equals(orders1.get(position).getOrderstate())) {
+		} else if ("6".equals(orders.get(position).getOrderstate())) {
 			viewHolder.pay.setText("订单已取消");
 			viewHolder.pay.setBackgroundResource(R.drawable.shape_button);
-		} else if ("7".equals(orders1.get(position).getOrderstate())) {
+		} else if ("7".equals(orders.get(position).getOrderstate())) {
 			viewHolder.pay.setText("交易已关闭");
 			viewHolder.pay.setBackgroundResource(R.drawable.shape_button);
-		}else if ("8".equals(orders1.get(position).getOrderstate())) {
+		}else if ("8".equals(orders.get(position).getOrderstate())) {
 			viewHolder.pay.setText("订单已作废");
 			viewHolder.pay.setBackgroundResource(R.drawable.shape_button);
 		}
@@ -122,18 +122,18 @@ public class MyOrder1ListAdapter extends BaseAdapter{
 		viewHolder.pay.setOnClickListener(onClickListener);
 		viewHolder.details.setTag(position);
 		viewHolder.pay.setTag(position);
-		if (orders1.get(position) == null) {
+		if (orders.get(position) == null) {
 			List<String> lists = new ArrayList<String>();
 			lists.add("http://images.example/upload/img_20160808040030.jpg");
 			mOrder1RecycleAdapter = new MyOrder1RecycleAdapter(context, lists);
 			viewHolder.recyclerView.setAdapter(mOrder1RecycleAdapter);
 		} else {
-			mOrder1RecycleAdapter = new MyOrder1RecycleAdapter(context, orders1.get(position).getImg());
+			mOrder1RecycleAdapter = new MyOrder1RecycleAdapter(context, orders.get(position).getImg());
 			viewHolder.recyclerView.setAdapter(mOrder1RecycleAdapter);
 		}
 		// This runs after the branch above and replaces whichever adapter it set, so the row
 		// always ends up with the order's own image list.
-		mOrder1RecycleAdapter = new MyOrder1RecycleAdapter(context, orders1.get(position).getImg());
+		mOrder1RecycleAdapter = new MyOrder1RecycleAdapter(context, orders.get(position).getImg());
 		viewHolder.recyclerView.setAdapter(mOrder1RecycleAdapter);
 		return convertView;
 	}

@@ -23,28 +23,28 @@ public class ScrollListAdapter1 extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Context context;
 	private View.OnClickListener onClickListener;
-	private String sortTitle2;
+	private String sortTitle;
 	/**
 	 * Width in px for the image frame; 0 means keep the layout's own size.
 	 */
-	private int s;
+	private int frameWidth;
 
-	public int getS() {
-		return s;
+	public int getFrameWidth() {
+		return frameWidth;
 	}
 
-	public void setS(int s) {
-		this.s = s;
+	public void setFrameWidth(int frameWidth) {
+		this.frameWidth = frameWidth;
 	}
 
-	public ScrollListAdapter1(Context context, List<CheaperGoodsBean> cheaperGoods, String sortTitle2,
+	public ScrollListAdapter1(Context context, List<CheaperGoodsBean> cheaperGoods, String sortTitle,
 			View.OnClickListener onClickListener) {
 		super();
 		this.context = context;
 		this.cheaperGoods = cheaperGoods;
 		inflater = LayoutInflater.from(context);
 		this.onClickListener = onClickListener;
-		this.sortTitle2 = sortTitle2;
+		this.sortTitle = sortTitle;
 	}
 
 	@Override
@@ -85,18 +85,18 @@ public class ScrollListAdapter1 extends BaseAdapter {
 		// hiding the header on recycled views.
 		if (position == 0) {
 			holder.layout.setVisibility(View.VISIBLE);
-			holder.title.setText(sortTitle2);
+			holder.title.setText(sortTitle);
 			holder.more.setOnClickListener(onClickListener);
 			holder.more.setTag(position);
 		} else {
 			holder.layout.setVisibility(View.GONE);
 
 		}
-		// Height is 13/20 of the width: s = 400 gives 400 x 260. With s at 0 a recycled row keeps
-		// any size set before.
-		if (s != 0) {
+		// Height is 13/20 of the width: frameWidth = 400 gives 400 x 260. With frameWidth at 0 a
+		// recycled row keeps any size set before.
+		if (frameWidth != 0) {
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-					s, 13 * s / 20);
+					frameWidth, 13 * frameWidth / 20);
 			holder.ll_overflow.setLayoutParams(layoutParams);
 		}
 

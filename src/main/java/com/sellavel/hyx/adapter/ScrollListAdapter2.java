@@ -23,28 +23,28 @@ public class ScrollListAdapter2 extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Context context;
 	private View.OnClickListener onClickListener;
-	private String sortTitle4;
+	private String sortTitle;
 	/**
 	 * Width in px for the news frame; 0 leaves the layout's own size.
 	 */
-	private int s;
+	private int frameWidth;
 
-	public int getS() {
-		return s;
+	public int getFrameWidth() {
+		return frameWidth;
 	}
 
-	public void setS(int s) {
-		this.s = s;
+	public void setFrameWidth(int frameWidth) {
+		this.frameWidth = frameWidth;
 	}
 
-	public ScrollListAdapter2(Context context, List<NewGoodsBean> newGoodsBeenList, String sortTitle4,
+	public ScrollListAdapter2(Context context, List<NewGoodsBean> newGoodsBeenList, String sortTitle,
 			View.OnClickListener onClickListener) {
 		super();
 		this.context = context;
 		this.newGoodsBeenList = newGoodsBeenList;
 		inflater = LayoutInflater.from(context);
 		this.onClickListener = onClickListener;
-		this.sortTitle4 = sortTitle4;
+		this.sortTitle = sortTitle;
 	}
 
 	@Override
@@ -85,18 +85,18 @@ public class ScrollListAdapter2 extends BaseAdapter {
 		// repeat.
 		if (position == 0) {
 			holder.layout.setVisibility(View.VISIBLE);
-			holder.title.setText(sortTitle4);
+			holder.title.setText(sortTitle);
 			holder.more.setOnClickListener(onClickListener);
 			holder.more.setTag(position);
 		} else {
 			holder.layout.setVisibility(View.GONE);
 
 		}
-		// Frame is half as tall as wide: s = 400 gives 400 x 200. With s at 0 nothing is set, so a
-		// recycled row keeps an earlier size.
-		if (s != 0) {
+		// Frame is half as tall as wide: frameWidth = 400 gives 400 x 200. With frameWidth at 0
+		// nothing is set, so a recycled row keeps an earlier size.
+		if (frameWidth != 0) {
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-					s, s / 2);
+					frameWidth, frameWidth / 2);
 			holder.ll_news.setLayoutParams(layoutParams);
 		}
 		ImageLoader.getInstance().displayImage(newGoodsBeenList.get(position).getImg(), holder.mImg);

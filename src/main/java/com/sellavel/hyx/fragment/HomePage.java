@@ -282,7 +282,7 @@ public class HomePage extends Fragment implements OnClickListener,
 		int width = wm.getDefaultDisplay().getWidth();
 
 		// The adapter is given the current display width in pixels.
-		listAdapter2.setS(width);
+		listAdapter2.setFrameWidth(width);
 		listview2.setAdapter(listAdapter2);
 		listview2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -369,7 +369,7 @@ public class HomePage extends Fragment implements OnClickListener,
 				Context.WINDOW_SERVICE);
 		int width = wm.getDefaultDisplay().getWidth();
 
-		listAdapter4.setS(width);
+		listAdapter4.setFrameWidth(width);
 		listView4.setAdapter(listAdapter4);
 		linear.addView(view4);
 
@@ -731,7 +731,7 @@ public class HomePage extends Fragment implements OnClickListener,
 					String desc = object.getString("desc");
 					String img = object.getString("img");
 					String limitBuyNum = object.getString("limitBuyNum");
-					String classIdId = object.getString("classId");
+					String classId = object.getString("classId");
 
 					flashBean.setProId(proId);
 					flashBean.setProTitle(proTitle);
@@ -739,7 +739,7 @@ public class HomePage extends Fragment implements OnClickListener,
 					flashBean.setDesc(desc);
 					flashBean.setImg(img);
 					flashBean.setLimitBuyNum(limitBuyNum);
-					flashBean.setClassId(classIdId);
+					flashBean.setClassId(classId);
 					flashSaleBean.add(flashBean);
 				}
 			}else{
@@ -763,7 +763,7 @@ public class HomePage extends Fragment implements OnClickListener,
 					String desc = object.getString("desc");
 					String img = object.getString("img");
 					String limitBuyNum = object.getString("limitBuyNum");
-					String classIdId = object.getString("classId");
+					String classId = object.getString("classId");
 
 					cheaperGoodsBean.setProId(proId);
 					cheaperGoodsBean.setProTitle(proTitle);
@@ -771,7 +771,7 @@ public class HomePage extends Fragment implements OnClickListener,
 					cheaperGoodsBean.setDesc(desc);
 					cheaperGoodsBean.setImg(img);
 					cheaperGoodsBean.setLimitBuyNum(limitBuyNum);
-					cheaperGoodsBean.setClassId(classIdId);
+					cheaperGoodsBean.setClassId(classId);
 					cheaperGoods.add(cheaperGoodsBean);
 				}
 			}else{
@@ -794,7 +794,7 @@ public class HomePage extends Fragment implements OnClickListener,
 					String desc = object.getString("desc");
 					String img = object.getString("img");
 					String limitBuyNum = object.getString("limitBuyNum");
-					String classIdId = object.getString("classId");
+					String classId = object.getString("classId");
 
 					nowSaleBean.setProId(proId);
 					nowSaleBean.setProTitle(proTitle);
@@ -802,7 +802,7 @@ public class HomePage extends Fragment implements OnClickListener,
 					nowSaleBean.setDesc(desc);
 					nowSaleBean.setImg(img);
 					nowSaleBean.setLimitBuyNum(limitBuyNum);
-					nowSaleBean.setClassId(classIdId);
+					nowSaleBean.setClassId(classId);
 					nowSaleBeanList.add(nowSaleBean);
 				}
 			}else{
@@ -824,7 +824,7 @@ public class HomePage extends Fragment implements OnClickListener,
 					String desc = object.getString("desc");
 					String img = object.getString("img");
 					String limitBuyNum = object.getString("limitBuyNum");
-					String classIdId = object.getString("classId");
+					String classId = object.getString("classId");
 
 					newGoodsBeen.setProId(proId);
 					newGoodsBeen.setProTitle(proTitle);
@@ -832,7 +832,7 @@ public class HomePage extends Fragment implements OnClickListener,
 					newGoodsBeen.setDesc(desc);
 					newGoodsBeen.setImg(img);
 					newGoodsBeen.setLimitBuyNum(limitBuyNum);
-					newGoodsBeen.setClassId(classIdId);
+					newGoodsBeen.setClassId(classId);
 					newGoodsBeenList.add(newGoodsBeen);
 				}
 			}else{

@@ -204,10 +204,10 @@ public class HomePage2 extends Fragment implements View.OnClickListener,
 			// appending.
 			goods.clear();
 			while (iterator.hasNext()) {
-				String keys = iterator.next();
-				if (!"result".equals(keys)) {
+				String key = iterator.next();
+				if (!"result".equals(key)) {
 					/** 可以获取二级菜单item 已获取 id title imgurl */
-					JSONObject values = (JSONObject) obj.get(keys);
+					JSONObject values = (JSONObject) obj.get(key);
 					GoodListBean goodListBean = new GoodListBean();
 					// A category's goods sit under the key "0". When it is missing, the category
 					// keeps an empty goods list.
@@ -225,7 +225,7 @@ public class HomePage2 extends Fragment implements View.OnClickListener,
 							goodsChildList.add(bean);
 						}
 					}
-					goodListBean.setGoodType(keys);
+					goodListBean.setGoodType(key);
 					goodListBean.setGoods(goodsChildList);
 					goodListBean.setId(classId);
 					goods.add(goodListBean);
