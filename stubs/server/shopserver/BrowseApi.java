@@ -26,11 +26,11 @@ class BrowseApi {
 		routes.put("Flag", r -> products(r, g -> g.sub.equals(r.get("flag")), "nums"));
 		routes.put("GRESEARCH", r -> products(r, g -> r.has("content") && g.proTitle.contains(r.get("content")), "nums"));
 		routes.put("HotSearch", r -> map("result", "1", "prolist",
-				r.s.hotSearch.stream().map(t -> map("proTitle", t)).collect(Collectors.toList())));
-		routes.put("allNews", r -> map("result", "1", "newsarry", r.s.news.stream()
+				r.store.hotSearch.stream().map(t -> map("proTitle", t)).collect(Collectors.toList())));
+		routes.put("allNews", r -> map("result", "1", "newsarry", r.store.news.stream()
 				.map(n -> map("newsId", n.newsId, "newsTitle", n.newsTitle, "img", r.img(n.img), "addDate", n.addDate))
 				.collect(Collectors.toList())));
-		routes.put("business", r -> map("result", "1", "list", r.s.business.stream()
+		routes.put("business", r -> map("result", "1", "list", r.store.business.stream()
 				.map(b -> map("id", b.id, "img", r.img(b.img), "businessContent", b.businessContent, "businessTime", b.businessTime))
 				.collect(Collectors.toList())));
 		routes.put("businessInfo", BrowseApi::businessPage);
@@ -57,20 +57,20 @@ class BrowseApi {
 
 	/** Goods lists: result "0" when nothing matches, else result "1", the count and prolist. */
 	static Object products(ShopServer.Req r, Predicate<Store.Goods> match, String countKey) {
-		List<Object> list = r.s.goods.stream().filter(match).map(g -> product(r, g)).collect(Collectors.toList());
+		List<Object> list = r.store.goods.stream().filter(match).map(g -> product(r, g)).collect(Collectors.toList());
 		if (list.isEmpty()) return result("0");
 		return map("result", "1", countKey, String.valueOf(list.size()), "prolist", list);
 	}
 
 	static Object index(ShopServer.Req r) {
 		List<Object> banners = new ArrayList<>();
-		for (String id : r.s.banners) {
-			Store.Goods g = r.s.goods(id);
+		for (String id : r.store.banners) {
+			Store.Goods g = r.store.goods(id);
 			if (g != null) banners.add(map("img", r.img(g.img), "proId", g.proId));
 		}
 		Map<String, Object> sorts = new LinkedHashMap<>();
-		for (Store.Section sec : r.s.sections) {
-			List<Object> items = r.s.goods.stream().filter(g -> g.flags.contains(sec.classId)).map(g -> {
+		for (Store.Section sec : r.store.sections) {
+			List<Object> items = r.store.goods.stream().filter(g -> g.flags.contains(sec.classId)).map(g -> {
 				Map<String, Object> m = product(r, g);
 				m.put("classId", sec.classId);
 				return m;
@@ -78,16 +78,16 @@ class BrowseApi {
 			sorts.put(sec.key, map("sortTitle", sec.sortTitle, "classId", sec.classId, "className", items));
 		}
 		return map("result", "1", "imageArray", banners,
-				"headline", r.s.news.stream().map(n -> map("newsTitle", n.newsTitle)).collect(Collectors.toList()),
+				"headline", r.store.news.stream().map(n -> map("newsTitle", n.newsTitle)).collect(Collectors.toList()),
 				"sorts", sorts);
 	}
 
 	/** {list: {category title: {classId, "0": [sub-categories]}}}. */
 	static Object sorts(ShopServer.Req r) {
 		Map<String, Object> list = new LinkedHashMap<>();
-		for (Store.Category c : r.s.categories) {
+		for (Store.Category c : r.store.categories) {
 			List<Object> subs = c.subs.stream().map(sub -> map("sortTwoId", sub.sortTwoId, "sortTwoTitle", sub.sortTwoTitle,
-					"price", money(r.s.goods.stream().filter(g -> g.sub.equals(sub.sortTwoId))
+					"price", money(r.store.goods.stream().filter(g -> g.sub.equals(sub.sortTwoId))
 							.mapToDouble(g -> ShopServer.num(first(g).ggPrice)).min().orElse(0)),
 					"img", r.img(sub.img))).collect(Collectors.toList());
 			list.put(c.title, map("classId", c.classId, "0", subs));
@@ -96,19 +96,19 @@ class BrowseApi {
 	}
 
 	static Object businessPage(ShopServer.Req r) {
-		Store.Business b = r.s.business.stream().filter(x -> x.id.equals(r.get("id"))).findFirst().orElse(null);
+		Store.Business b = r.store.business.stream().filter(x -> x.id.equals(r.get("id"))).findFirst().orElse(null);
 		if (b == null) return ShopServer.html("生意经", "", "暂无内容");
 		return ShopServer.html(b.businessContent, r.img(b.img), b.businessTime, b.content);
 	}
 
 	static Object newsPage(ShopServer.Req r) {
-		Store.News n = r.s.news.stream().filter(x -> x.newsId.equals(r.get("newsId"))).findFirst().orElse(null);
+		Store.News n = r.store.news.stream().filter(x -> x.newsId.equals(r.get("newsId"))).findFirst().orElse(null);
 		if (n == null) return ShopServer.html("头条", "", "暂无内容");
 		return ShopServer.html(n.newsTitle, r.img(n.img), n.addDate, n.content);
 	}
 
 	static Object detailPage(ShopServer.Req r) {
-		Store.Goods g = r.s.goods(r.get("proId"));
+		Store.Goods g = r.store.goods(r.get("proId"));
 		if (g == null) return ShopServer.html("商品详情", "", "暂无商品");
 		String models = g.models.stream().map(m -> m.ggTitle + " ¥" + m.ggPrice).collect(Collectors.joining("，"));
 		return ShopServer.html(g.proTitle, r.img(g.img), g.desc, "规格：" + models, "库存：" + g.kucun + "件，每人限购" + g.limitBuyNum + "件");
@@ -116,33 +116,33 @@ class BrowseApi {
 
 	/** The run of days still counting today: it ended today or yesterday. */
 	static int run(ShopServer.Req r, Store.User u) {
-		String today = r.s.today().toString(), yesterday = r.s.today().minusDays(1).toString();
+		String today = r.store.today().toString(), yesterday = r.store.today().minusDays(1).toString();
 		return u.signDate.equals(today) || u.signDate.equals(yesterday) ? u.signDays : 0;
 	}
 
 	static Object point(ShopServer.Req r) {
-		Store.User u = r.s.user(r.get("userId"));
+		Store.User u = r.store.user(r.get("userId"));
 		if (u == null) return map("result", "0", "days", "0", "myPoint", "0.00");
-		String signed = u.signDate.equals(r.s.today().toString()) ? "1" : "0";
+		String signed = u.signDate.equals(r.store.today().toString()) ? "1" : "0";
 		return map("result", signed, "days", String.valueOf(run(r, u)), "myPoint", money(u.points));
 	}
 
 	/** Once a day: adds the amount for the day of the run to the points. */
 	static Object getPoint(ShopServer.Req r) {
-		Store.User u = r.s.user(r.get("userId"));
+		Store.User u = r.store.user(r.get("userId"));
 		if (u == null) return result("0");
-		if (u.signDate.equals(r.s.today().toString())) return result("2");
+		if (u.signDate.equals(r.store.today().toString())) return result("2");
 		int days = run(r, u) + 1;
-		double score = r.s.signScores.get(Math.min(days, r.s.signScores.size()) - 1);
+		double score = r.store.signScores.get(Math.min(days, r.store.signScores.size()) - 1);
 		u.signDays = days;
-		u.signDate = r.s.today().toString();
-		r.s.addPoints(u, score);
+		u.signDate = r.store.today().toString();
+		r.store.addPoints(u, score);
 		return map("result", "1", "score", money(score), "days", String.valueOf(days), "myPoint", money(u.points));
 	}
 
 	/** The user's points ledger, newest first. */
 	static Object integralDetail(ShopServer.Req r) {
-		List<Object> list = r.s.ledger(r.get("userId")).stream().map(l -> map("operation_type", l.operation_type,
+		List<Object> list = r.store.ledger(r.get("userId")).stream().map(l -> map("operation_type", l.operation_type,
 				"before_integral", l.before_integral, "now_integral", l.now_integral, "integralNum", l.integralNum,
 				"operationTime", l.operationTime)).collect(Collectors.toList());
 		if (list.isEmpty()) return result("0");
@@ -152,34 +152,34 @@ class BrowseApi {
 
 	/** Templates the user has not claimed yet. */
 	static List<Store.CouponTemplate> claimable(ShopServer.Req r) {
-		List<Store.UserCoupon> mine = r.s.coupons(r.get("userId"));
-		return r.s.couponTemplates.stream().filter(t -> t.claimable && mine.stream().noneMatch(c -> c.tplId.equals(t.tplId)))
+		List<Store.UserCoupon> mine = r.store.coupons(r.get("userId"));
+		return r.store.couponTemplates.stream().filter(t -> t.claimable && mine.stream().noneMatch(c -> c.tplId.equals(t.tplId)))
 				.collect(Collectors.toList());
 	}
 
 	static String endDate(ShopServer.Req r, Store.CouponTemplate t) {
-		return r.s.today().plusDays(t.days).toString();
+		return r.store.today().plusDays(t.days).toString();
 	}
 
 	static Object coupon(ShopServer.Req r) {
-		List<Store.CouponTemplate> list = r.s.user(r.get("userId")) == null ? new ArrayList<>() : claimable(r);
+		List<Store.CouponTemplate> list = r.store.user(r.get("userId")) == null ? new ArrayList<>() : claimable(r);
 		List<Object> coupons = list.stream().map(t -> map("couId", t.tplId, "couClass", t.couClass, "des", t.des,
 				"endDate", endDate(r, t), "couponStyle", t.couponStyle, "subtractPrice", t.subtractPrice,
 				"fullPrice", t.fullPrice, "couTitle", t.couTitle)).collect(Collectors.toList());
-		String date = r.s.today().format(DateTimeFormatter.ofPattern("yyyy年MM月dd日"));
+		String date = r.store.today().format(DateTimeFormatter.ofPattern("yyyy年MM月dd日"));
 		return map("result", list.isEmpty() ? "0" : "1", "arrays", map("couponsDate", date, "coupons", coupons));
 	}
 
 	static Object getCoupon(ShopServer.Req r) {
-		if (r.s.user(r.get("userId")) == null) return result("0");
+		if (r.store.user(r.get("userId")) == null) return result("0");
 		List<Store.CouponTemplate> list = claimable(r);
 		for (Store.CouponTemplate t : list) {
 			Store.UserCoupon c = new Store.UserCoupon();
-			c.couId = r.s.newId();
+			c.couId = r.store.newId();
 			c.userId = r.get("userId");
 			c.tplId = t.tplId;
 			c.endDate = endDate(r, t);
-			r.s.coupons.add(c);
+			r.store.coupons.add(c);
 		}
 		return result(list.isEmpty() ? "0" : "1");
 	}

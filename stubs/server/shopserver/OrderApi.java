@@ -26,16 +26,16 @@ class OrderApi {
 		routes.put("USE_COUPON", OrderApi::useCoupon);
 		routes.put("GCOLLECT", OrderApi::collect);
 		routes.put("MYCOLLECT", r -> {
-			List<Object> list = r.s.favourites(r.get("userId")).stream().map(f -> r.s.goods(f.proId))
+			List<Object> list = r.store.favourites(r.get("userId")).stream().map(f -> r.store.goods(f.proId))
 					.filter(g -> g != null).map(g -> BrowseApi.product(r, g)).collect(Collectors.toList());
 			return map("result", list.isEmpty() ? "0" : "1", "prolist", list);
 		});
-		routes.put("CANCELCOLLECT", r -> result(r.s.favourites.removeIf(f -> f.userId.equals(r.get("userId"))
+		routes.put("CANCELCOLLECT", r -> result(r.store.favourites.removeIf(f -> f.userId.equals(r.get("userId"))
 				&& f.proId.equals(r.get("goodId"))) ? "1" : "0"));
 		routes.put("ProDetail", OrderApi::proDetail);
 		routes.put("INCART", OrderApi::inCart);
 		routes.put("Cart", OrderApi::cart);
-		routes.put("SHIPPING_METHOD", r -> map("result", "1", "methodarry", r.s.shipping.stream()
+		routes.put("SHIPPING_METHOD", r -> map("result", "1", "methodarry", r.store.shipping.stream()
 				.map(m -> map("methodId", m.methodId, "methodTitle", m.methodTitle)).collect(Collectors.toList())));
 		routes.put("ALLADDRESS", OrderApi::allAddress);
 		routes.put("SAVEADDRESS", OrderApi::saveAddress);
@@ -53,7 +53,7 @@ class OrderApi {
 	}
 
 	static Map<String, Object> couponJson(ShopServer.Req r, Store.UserCoupon c) {
-		Store.CouponTemplate t = r.s.template(c.tplId);
+		Store.CouponTemplate t = r.store.template(c.tplId);
 		return map("couId", c.couId, "couTitle", t.couTitle, "couClass", t.couClass, "couponStyle", t.couponStyle,
 				"des", t.des, "endDate", c.endDate, "subtractPrice", t.subtractPrice, "fullPrice", t.fullPrice);
 	}
@@ -61,9 +61,9 @@ class OrderApi {
 	/** type 1: the usable coupons; type 2: unused, used and expired, each always sent. */
 	static Object useCoupon(ShopServer.Req r) {
 		List<Object> available = new ArrayList<>(), used = new ArrayList<>(), expired = new ArrayList<>();
-		for (Store.UserCoupon c : r.s.coupons(r.get("userId"))) {
+		for (Store.UserCoupon c : r.store.coupons(r.get("userId"))) {
 			if ("used".equals(c.state)) used.add(couponJson(r, c));
-			else if (r.s.expired(c)) expired.add(couponJson(r, c));
+			else if (r.store.expired(c)) expired.add(couponJson(r, c));
 			else available.add(couponJson(r, c));
 		}
 		if ("1".equals(r.get("type"))) return map("result", "1", "availableArray", available);
@@ -71,17 +71,17 @@ class OrderApi {
 	}
 
 	static Object collect(ShopServer.Req r) {
-		if (r.s.user(r.get("userId")) == null || r.s.goods(r.get("goodId")) == null) return result("0");
-		if (r.s.favourites(r.get("userId")).stream().anyMatch(f -> f.proId.equals(r.get("goodId")))) return result("2");
+		if (r.store.user(r.get("userId")) == null || r.store.goods(r.get("goodId")) == null) return result("0");
+		if (r.store.favourites(r.get("userId")).stream().anyMatch(f -> f.proId.equals(r.get("goodId")))) return result("2");
 		Store.Favourite f = new Store.Favourite();
 		f.userId = r.get("userId");
 		f.proId = r.get("goodId");
-		r.s.favourites.add(f);
+		r.store.favourites.add(f);
 		return result("1");
 	}
 
 	static Object proDetail(ShopServer.Req r) {
-		Store.Goods g = r.s.goods(r.get("goodId"));
+		Store.Goods g = r.store.goods(r.get("goodId"));
 		if (g == null) return result("0");
 		return map("result", "1", "title", g.proTitle, "pic", r.img(g.img), "ggArray", g.models.stream()
 				.map(m -> map("ggId", m.ggId, "ggTitle", m.ggTitle, "ggPrice", m.ggPrice)).collect(Collectors.toList()));
@@ -90,11 +90,11 @@ class OrderApi {
 	/** 1: add models (parameters named by ggId); 2: set quantities (named by cartId); 3: delete cartId. */
 	static Object inCart(ShopServer.Req r) {
 		String userId = r.get("userId");
-		if (r.s.user(userId) == null) return result("0");
-		List<Store.CartRow> rows = r.s.cart(userId);
-		switch (r.p.getOrDefault("operationType", "")) {
+		if (r.store.user(userId) == null) return result("0");
+		List<Store.CartRow> rows = r.store.cart(userId);
+		switch (r.params.getOrDefault("operationType", "")) {
 			case "1":
-				Store.Goods g = r.s.goods(r.get("goodId"));
+				Store.Goods g = r.store.goods(r.get("goodId"));
 				if (g == null) return result("0");
 				boolean added = false;
 				for (Store.Model m : g.models) {
@@ -104,11 +104,11 @@ class OrderApi {
 					Store.CartRow row = rows.stream().filter(c -> c.ggId.equals(m.ggId)).findFirst().orElse(null);
 					if (row == null) {
 						row = new Store.CartRow();
-						row.cartId = r.s.newId();
+						row.cartId = r.store.newId();
 						row.userId = userId;
 						row.ggId = m.ggId;
 						row.time = ShopServer.now();
-						r.s.carts.add(row);
+						r.store.carts.add(row);
 					}
 					row.nums += n;
 				}
@@ -118,11 +118,11 @@ class OrderApi {
 					if (!r.has(c.cartId)) continue;
 					int n = count(r.get(c.cartId));
 					if (n > 0) c.nums = n;
-					else r.s.carts.remove(c);
+					else r.store.carts.remove(c);
 				}
 				return result("1");
 			case "3":
-				return result(r.s.carts.removeIf(c -> c.userId.equals(userId) && c.cartId.equals(r.get("cartId"))) ? "1" : "0");
+				return result(r.store.carts.removeIf(c -> c.userId.equals(userId) && c.cartId.equals(r.get("cartId"))) ? "1" : "0");
 			default:
 				return result("0");
 		}
@@ -130,8 +130,8 @@ class OrderApi {
 
 	static Object cart(ShopServer.Req r) {
 		List<Object> list = new ArrayList<>();
-		for (Store.CartRow c : r.s.cart(r.get("userId"))) {
-			Store.Goods g = r.s.goodsOfModel(c.ggId);
+		for (Store.CartRow c : r.store.cart(r.get("userId"))) {
+			Store.Goods g = r.store.goodsOfModel(c.ggId);
 			if (g == null) continue;
 			Store.Model m = Store.model(g, c.ggId);
 			list.add(map("cartId", c.cartId, "goodID", c.ggId, "img", r.img(g.img), "orderime", c.time,
@@ -148,7 +148,7 @@ class OrderApi {
 	}
 
 	static Object allAddress(ShopServer.Req r) {
-		List<Store.Address> list = r.s.addresses(r.get("userId"));
+		List<Store.Address> list = r.store.addresses(r.get("userId"));
 		if (list.isEmpty()) return result("2");
 		return map("result", "1", "addresss", list.stream().map(OrderApi::addressJson).collect(Collectors.toList()));
 	}
@@ -156,83 +156,83 @@ class OrderApi {
 	/** Adds an address, or edits the one named by addrId. */
 	static Object saveAddress(ShopServer.Req r) {
 		String userId = r.get("userId");
-		if (r.s.user(userId) == null) return result("0");
+		if (r.store.user(userId) == null) return result("0");
 		for (String k : new String[] {"consignee", "telephone", "province", "city", "address"}) if (!r.has(k)) return result("0");
 		Store.Address a;
 		if (r.has("addrId")) {
-			a = r.s.address(userId, r.get("addrId"));
+			a = r.store.address(userId, r.get("addrId"));
 			if (a == null) return result("0");
 		} else {
 			a = new Store.Address();
-			a.addrId = r.s.newId();
+			a.addrId = r.store.newId();
 			a.userId = userId;
-			r.s.addresses.add(a);
+			r.store.addresses.add(a);
 		}
 		a.consignee = r.get("consignee");
 		a.telephone = r.get("telephone");
 		a.province = r.get("province");
 		a.city = r.get("city");
-		a.country = r.p.getOrDefault("country", "");
+		a.country = r.params.getOrDefault("country", "");
 		a.address = r.get("address");
 		return map("result", "1", "addrId", a.addrId);
 	}
 
 	static Store.Order newOrder(ShopServer.Req r, String userId) {
 		Store.Order o = new Store.Order();
-		o.orderid = r.s.today().format(DateTimeFormatter.BASIC_ISO_DATE) + r.s.newId();
+		o.orderid = r.store.today().format(DateTimeFormatter.BASIC_ISO_DATE) + r.store.newId();
 		o.userId = userId;
 		return o;
 	}
 
 	static Store.Item item(ShopServer.Req r, String ggId, int n) {
 		Store.Item it = new Store.Item();
-		r.s.fillItem(it, ggId, n);
+		r.store.fillItem(it, ggId, n);
 		return it;
 	}
 
 	/** Cart order: one parameter per ordered cart row named by cartId; coupon and points taken off; methodId names the shipping. */
 	static Object addOrder(ShopServer.Req r) {
-		Store.User u = r.s.user(r.get("userId"));
-		Store.Address a = u == null ? null : r.s.address(u.userId, r.get("addrId"));
+		Store.User u = r.store.user(r.get("userId"));
+		Store.Address a = u == null ? null : r.store.address(u.userId, r.get("addrId"));
 		if (a == null) return result("0");
 		Store.Order o = newOrder(r, u.userId);
 		List<Store.CartRow> ordered = new ArrayList<>();
-		for (Store.CartRow c : r.s.cart(u.userId)) {
+		for (Store.CartRow c : r.store.cart(u.userId)) {
 			int n = count(r.get(c.cartId));
-			if (n <= 0 || r.s.model(c.ggId) == null) continue;
+			if (n <= 0 || r.store.model(c.ggId) == null) continue;
 			ordered.add(c);
 			o.items.add(item(r, c.ggId, n));
 		}
 		if (o.items.isEmpty()) return result("0");
 		double total = o.items.stream().mapToDouble(i -> num(i.gprice) * i.num).sum();
-		Store.UserCoupon c = r.s.coupons(u.userId).stream().filter(x -> x.couId.equals(r.get("couponId"))
-				&& "unused".equals(x.state) && !r.s.expired(x)).findFirst().orElse(null);
-		if (c != null && total >= num(r.s.template(c.tplId).fullPrice)) {
+		Store.UserCoupon c = r.store.coupons(u.userId).stream().filter(x -> x.couId.equals(r.get("couponId"))
+				&& "unused".equals(x.state) && !r.store.expired(x)).findFirst().orElse(null);
+		if (c != null && total >= num(r.store.template(c.tplId).fullPrice)) {
 			c.state = "used";
 			o.couponId = c.couId;
-			o.couponprice = num(r.s.template(c.tplId).subtractPrice);
+			o.couponprice = num(r.store.template(c.tplId).subtractPrice);
 		}
 		double points = Math.max(0, Math.min(num(r.get("integral")), u.points));
 		if (points > 0) {
 			o.integral = points;
-			r.s.addPoints(u, -points);
+			r.store.addPoints(u, -points);
 		}
-		r.s.shipping.stream().filter(m -> m.methodId.equals(r.get("methodId"))).findFirst()
+		r.store.shipping.stream().filter(m -> m.methodId.equals(r.get("methodId"))).findFirst()
 				.ifPresent(m -> o.expressname = m.methodTitle);
-		r.s.fillOrder(o, ShopServer.now(), a);
-		r.s.carts.removeAll(ordered);
-		r.s.orders.add(o);
+		r.store.fillOrder(o, ShopServer.now(), a);
+		r.store.carts.removeAll(ordered);
+		r.store.orders.add(o);
 		return map("result", "1", "orderno", o.orderid, "sureTime", o.sureTime);
 	}
 
 	/** Clearance order: one parameter per model named by ggId; takes the stock at once. */
 	static Object addOrderFaultCode(ShopServer.Req r) {
-		Store.User u = r.s.user(r.get("userId"));
-		Store.Address a = u == null ? null : r.s.address(u.userId, r.get("addrId"));
+		Store.User u = r.store.user(r.get("userId"));
+		Store.Address a = u == null ? null : r.store.address(u.userId, r.get("addrId"));
 		if (a == null) return result("0");
 		Store.Order o = newOrder(r, u.userId);
 		Map<Store.Goods, Integer> taken = new LinkedHashMap<>();
-		for (Store.Goods g : r.s.goods) {
+		for (Store.Goods g : r.store.goods) {
 			for (Store.Model m : g.models) {
 				int n = count(r.get(m.ggId));
 				if (n <= 0) continue;
@@ -246,8 +246,8 @@ class OrderApi {
 		}
 		taken.forEach((g, n) -> g.kucun -= n);
 		o.stockTaken = true;
-		r.s.fillOrder(o, ShopServer.now(), a);
-		r.s.orders.add(o);
+		r.store.fillOrder(o, ShopServer.now(), a);
+		r.store.orders.add(o);
 		return map("result", "1", "orderno", o.orderid, "sureTime", o.sureTime);
 	}
 
@@ -270,13 +270,13 @@ class OrderApi {
 
 	/** Checks the stock, records the pay type and answers the WeChat ("1") or Alipay ("2") fields. */
 	static Object catOrder(ShopServer.Req r) {
-		Store.Order o = r.s.order(r.get("orderNo"));
-		String type = r.p.getOrDefault("payType", "");
+		Store.Order o = r.store.order(r.get("orderNo"));
+		String type = r.params.getOrDefault("payType", "");
 		if (o == null || !o.userId.equals(r.get("userId")) || !"1".equals(o.state) || !(type.equals("1") || type.equals("2")))
 			return result("0");
 		if (!o.stockTaken) {
 			for (Store.Item it : o.items) {
-				Store.Goods g = r.s.goods(it.proId);
+				Store.Goods g = r.store.goods(it.proId);
 				int wanted = o.items.stream().filter(x -> x.proId.equals(it.proId)).mapToInt(x -> x.num).sum();
 				if (g == null || wanted > g.kucun) return result("2");
 			}
@@ -284,32 +284,32 @@ class OrderApi {
 		o.paytype = type;
 		String subject = o.items.isEmpty() ? "邮费补差" : o.items.get(0).title + (o.items.size() > 1 ? "等" : "");
 		if (type.equals("1")) {
-			return signed(map("result", "1", "appid", r.s.pay.get("appid"), "partnerid", r.s.pay.get("partnerid"),
+			return signed(map("result", "1", "appid", r.store.pay.get("appid"), "partnerid", r.store.pay.get("partnerid"),
 					"prepayid", "wx" + o.orderid, "noncestr", md5(o.orderid + o.addtime).substring(0, 16),
 					"timestamp", String.valueOf(System.currentTimeMillis() / 1000)));
 		}
 		return signed(map("result", "1", "body", subject, "notify_url", r.base + "notify", "out_trade_no", o.orderid,
-				"partner", r.s.pay.get("partner"), "seller_id", r.s.pay.get("seller_id"), "subject", "订单" + o.orderid,
+				"partner", r.store.pay.get("partner"), "seller_id", r.store.pay.get("seller_id"), "subject", "订单" + o.orderid,
 				"total_fee", money(o.actual)));
 	}
 
 	/** Postage top-up: a type "1" order for postMoney. orderId and time are always sent. */
 	static Object postage(ShopServer.Req r) {
 		double amount = num(r.get("postMoney"));
-		if (r.s.user(r.get("userId")) == null || amount <= 0) return map("result", "0", "orderId", "", "time", "");
+		if (r.store.user(r.get("userId")) == null || amount <= 0) return map("result", "0", "orderId", "", "time", "");
 		Store.Order o = newOrder(r, r.get("userId"));
 		o.type = "1";
-		r.s.fillOrder(o, ShopServer.now(), null);
+		r.store.fillOrder(o, ShopServer.now(), null);
 		o.total = amount;
 		o.actual = amount;
-		r.s.orders.add(o);
+		r.store.orders.add(o);
 		return map("result", "1", "orderId", o.orderid, "time", o.sureTime);
 	}
 
 	/** type 0 (or none): all orders; type N: the orders in state N. Newest first; no "order" when none. */
 	static Object myOrder(ShopServer.Req r) {
-		String type = r.p.getOrDefault("type", "0");
-		List<Store.Order> list = r.s.orders(r.get("userId")).stream().filter(o -> type.equals("0") || o.state.equals(type))
+		String type = r.params.getOrDefault("type", "0");
+		List<Store.Order> list = r.store.orders(r.get("userId")).stream().filter(o -> type.equals("0") || o.state.equals(type))
 				.collect(Collectors.toList());
 		Collections.reverse(list);
 		if (list.isEmpty()) return result("0");
@@ -319,7 +319,7 @@ class OrderApi {
 	}
 
 	static Store.Order mine(ShopServer.Req r) {
-		Store.Order o = r.s.order(r.get("orderId"));
+		Store.Order o = r.store.order(r.get("orderId"));
 		return o != null && o.userId.equals(r.get("userId")) ? o : null;
 	}
 

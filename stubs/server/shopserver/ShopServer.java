@@ -31,23 +31,23 @@ public class ShopServer {
 
 	/** One request: its form, multipart or query values (empty ones dropped) and uploaded files. */
 	public static class Req {
-		public final Map<String, String> p = new HashMap<>();
+		public final Map<String, String> params = new HashMap<>();
 		/** Part name -> the name the stored file is served under. */
 		public final Map<String, String> files = new LinkedHashMap<>();
-		public final Store s;
+		public final Store store;
 		public final String base;
 
-		Req(Store s, String base) {
-			this.s = s;
+		Req(Store store, String base) {
+			this.store = store;
 			this.base = base;
 		}
 
 		public String get(String k) {
-			return p.get(k);
+			return params.get(k);
 		}
 
 		public boolean has(String k) {
-			return p.containsKey(k);
+			return params.containsKey(k);
 		}
 
 		/** The absolute URL of an image the server serves. */
@@ -155,7 +155,7 @@ public class ShopServer {
 			int i = pair.indexOf('=');
 			if (i <= 0) continue;
 			String v = URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8);
-			if (!v.isEmpty()) r.p.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8), v);
+			if (!v.isEmpty()) r.params.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8), v);
 		}
 	}
 
@@ -178,7 +178,7 @@ public class ShopServer {
 					r.files.put(name, stored);
 				}
 			} else if (name != null && data.length > 0) {
-				r.p.put(name, new String(data, StandardCharsets.UTF_8));
+				r.params.put(name, new String(data, StandardCharsets.UTF_8));
 			}
 			at = next;
 		}
